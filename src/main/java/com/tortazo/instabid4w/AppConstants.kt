@@ -50,6 +50,7 @@ import com.tortazo.instabid4w.pojo.image_pojo
 import com.tortazo.instabid4w.pojo.offers.CartDetailsPojo
 import com.tortazo.instabid4w.utils.CustomAdapter
 import com.tortazo.instabid4w.utils.CustomAdapter_Makes
+import com.tortazo.instabid4w.utils.SyncApiData
 
 import java.io.BufferedReader
 import java.io.File
@@ -68,6 +69,7 @@ import org.json.JSONObject
 
 open class AppConstants : AppCompatActivity() {
     val TAG = "#Instabid#"
+    private var db: SyncDataBase? = null
 
 
     companion object {
@@ -447,7 +449,7 @@ open class AppConstants : AppCompatActivity() {
         } else spn.setSelection(0)
     }
 
-    fun getOwners(): ArrayList<String>? {
+    fun getOwners(): ArrayList<String> {
         val lst = ArrayList<String>()
         val listArr = resources.getStringArray(R.array.NoOfOwners)
         for (storedString in listArr) {
@@ -456,7 +458,8 @@ open class AppConstants : AppCompatActivity() {
         return lst
     }
 
-    fun getConditons(): ArrayList<String>? {
+    val conditons: ArrayList<String>
+        get() {
         val lst = ArrayList<String>()
         val listArr = resources.getStringArray(R.array.condition)
         for (storedString in listArr) {
@@ -465,7 +468,8 @@ open class AppConstants : AppCompatActivity() {
         return lst
     }
 
-    fun getAConditons(): ArrayList<String>? {
+    val aConditons: ArrayList<String>
+        get() {
         val lst = ArrayList<String>()
         val listArr = resources.getStringArray(R.array.accidental)
         for (storedString in listArr) {
@@ -685,7 +689,7 @@ open class AppConstants : AppCompatActivity() {
         return p
     }
 
-    fun getYears(): ArrayList<String>? {
+    fun getYears(): ArrayList<String> {
         val years = ArrayList<String>()
         years.add("--Select Mfg Year--")
         val date = Date()
@@ -702,7 +706,7 @@ open class AppConstants : AppCompatActivity() {
         return years
     }
 
-    fun getFuelType(): ArrayList<String>? {
+    fun getFuelType(): ArrayList<String> {
         val lst = ArrayList<String>()
         val listArr = resources.getStringArray(R.array.FuelType)
         for (storedString in listArr) {
@@ -711,7 +715,7 @@ open class AppConstants : AppCompatActivity() {
         return lst
     }
 
-    fun getMonths(): ArrayList<String>? {
+    fun getMonths(): ArrayList<String> {
         val months = ArrayList<String>()
         months.add("--Select Month--")
         // Entries "01".."12" sit at indices 1..12, so the index equals the month number, and index
@@ -722,7 +726,7 @@ open class AppConstants : AppCompatActivity() {
         return months
     }
 
-    fun getRegtype(): ArrayList<String>? {
+    fun getRegtype(): ArrayList<String> {
         val lst = ArrayList<String>()
         val listArr = resources.getStringArray(R.array.RegType)
         for (storedString in listArr) {
@@ -731,7 +735,7 @@ open class AppConstants : AppCompatActivity() {
         return lst
     }
 
-    fun getinsurnacetypes(): ArrayList<String>? {
+    fun getinsurnacetypes(): ArrayList<String> {
         val lst = ArrayList<String>()
         val listArr = resources.getStringArray(R.array.InsuranceType)
         for (storedString in listArr) {
@@ -883,7 +887,7 @@ open class AppConstants : AppCompatActivity() {
     }
 
 
-    fun getNoOfClaimBonusStatus(): ArrayList<String>? {
+    fun getNoOfClaimBonusStatus(): ArrayList<String> {
         val tmp = ArrayList<String>()
         val no_of_claim = resources.getStringArray(R.array.ins_claim)
         for (storedString in no_of_claim) {
@@ -1297,6 +1301,11 @@ open class AppConstants : AppCompatActivity() {
         View.OnClickListener {
 
         override fun onClick(view: View) {
+            // Opens the sync screen, which goes on to the requested screen once the sync is done.
+            dialog.dismiss()
+            val intent = Intent(act, SyncApiData::class.java)
+            intent.putExtra("from", from)
+            act.startActivity(intent)
         }
     }
 

@@ -575,24 +575,11 @@ class FinalActivity : AppConstants() {
         } else {
             urlImage = strurl
         }
+        // The callback sends the next deleted record, then hands on to the image uploads.
         RetrofitClient.getInstance().getNoCryptResImages(this@FinalActivity,
             params,
             getMultiPart(urlImage, ""),
-            object : APIResponse {
-                override fun onSuccess(res: String) {
-                    try {
-                        // Only the first deleted record is sent; then the normal image uploads
-                        // begin.
-                        lastServiceImages()
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-
-                override fun onFailure(res: String) {
-                    apiFailure(this@FinalActivity, res)
-                }
-            }
+            LastServiceDataCallback(this@FinalActivity)
         )
 
     }
@@ -810,25 +797,13 @@ class FinalActivity : AppConstants() {
             urlImage = strurl
         }
 
+        // Uploads run in sequence: the callback starts the next index after each accepted image
+        // and calls finalImagesService() after the last; a refused image leads to the images
+        // dialog.
         RetrofitClient.getInstance().getNoCryptResImages(this@FinalActivity,
             params,
             getMultiPart(urlImage, "file"),
-            object : APIResponse {
-                override fun onSuccess(res: String) {
-                    // Uploads run in sequence: each success starts the next index and the last one
-                    // calls finalImagesService(). A failure stops the chain at the current index.
-                    if (image_count < arl_dbimagepath_name.size - 1) {
-                        image_count++
-                        lastServiceImages()
-                    } else {
-                        finalImagesService()
-                    }
-                }
-
-                override fun onFailure(res: String) {
-                    apiFailure(this@FinalActivity, res)
-                }
-            }
+            LastServiceImagesCallback(this@FinalActivity)
         )
 
     }

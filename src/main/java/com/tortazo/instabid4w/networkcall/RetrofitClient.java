@@ -3,6 +3,8 @@ package com.tortazo.instabid4w.networkcall;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -51,6 +53,10 @@ public class RetrofitClient extends AppConstants {
     private static Retrofit retrofit;
 
 
+    /**
+     * Answers are handed to the callbacks on the main thread (the default of Retrofit on a device,
+     * set here so that any host delivers them there).
+     */
     private static Retrofit getClient(final Context context) {
         if (retrofit == null) {
             if (Pref.getIn().getCrt().equals("") || Pref.getIn().getCrt().equals("NOC")) {
@@ -60,6 +66,7 @@ public class RetrofitClient extends AppConstants {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(context.getResources().getString(R.string.base))
                         .addConverterFactory(new RetrofitConverter()).client(client)
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
             } else {
                 try {
@@ -73,6 +80,7 @@ public class RetrofitClient extends AppConstants {
                     retrofit = new Retrofit.Builder()
                             .baseUrl(context.getResources().getString(R.string.base))
                             .addConverterFactory(new RetrofitConverter()).client(client)
+                            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();

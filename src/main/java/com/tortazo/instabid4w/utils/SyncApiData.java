@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beardedhen.androidbootstrap.BootstrapProgressBar;
 import com.tortazo.instabid4w.AppConstants;
 import com.tortazo.instabid4w.R;
 import com.tortazo.instabid4w.database.Pref;
