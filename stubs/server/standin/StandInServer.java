@@ -60,6 +60,7 @@ public final class StandInServer {
     private final Map<String, String> dynKeys = new HashMap<>();
     private final Map<String, Integer> images = new HashMap<>();
     private final List<String> errors = new ArrayList<>();
+    private String failingAction;
 
     /**
      * Starts the server once per JVM and loads fresh data; later calls only reload the data. Its
@@ -89,6 +90,7 @@ public final class StandInServer {
         dynKeys.clear();
         images.clear();
         errors.clear();
+        failingAction = null;
     }
 
     // ----- what tests may change or read -----
@@ -110,6 +112,11 @@ public final class StandInServer {
     /** Gives the user a new session key, as when a session runs out on the server. */
     public synchronized void expireSession(String user) {
         dynKeys.put(user, randomKey());
+    }
+
+    /** Plain calls of this action lose their connection without an answer (null: none do). */
+    public synchronized void failAction(String action) {
+        failingAction = action;
     }
 
     public synchronized String dynKey(String user) {
@@ -165,6 +172,10 @@ public final class StandInServer {
         }
         String answer;
         synchronized (this) {
+            if (form.get("action") != null && form.get("action").equals(failingAction)) {
+                exchange.close();
+                return;
+            }
             answer = answer(form, files, "http://" + exchange.getRequestHeaders().getFirst("Host"));
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
