@@ -53,6 +53,10 @@ public final class StandInServer {
             "dealer_id", "device_id", "crt", "app_code", "encrypted", "app_type", "app_name", "instabid_type", "user",
             "password", "app_latitude", "app_longitude", "selllead_id", "duplicate_check", "engineer");
 
+    /** The reference list each sync action sends. */
+    private static final Map<String, String> SYNC_LISTS = Map.of("getcities", "cities", "getcolors", "colors",
+            "getimagetags", "imagetags", "getmakesmodels", "makes");
+
     private static StandInServer server;
 
     private final HttpServer http;
@@ -103,6 +107,11 @@ public final class StandInServer {
 
     public synchronized void setActive(String user, boolean active) {
         findUser(user).addProperty("active", active);
+    }
+
+    /** Empties one of the reference lists (cities, colors, imagetags, makes). */
+    public synchronized void clearList(String name) {
+        data.add(name, new JsonArray());
     }
 
     public synchronized void setPin(String pin) {
@@ -316,6 +325,10 @@ public final class StandInServer {
 
     private JsonObject act(String action, Map<String, String> params, Map<String, byte[]> files, JsonObject user, String base) {
         int dealerId = user.get("dealer_id").getAsInt();
+        String list = SYNC_LISTS.get(action);
+        if (list != null && data.getAsJsonArray(list).size() == 0) {
+            return object("status", 0, "details", "No " + list + " to sync. Please try again later.");
+        }
         switch (String.valueOf(action)) {
             case "homeapi":
                 return home(user, params);
@@ -487,7 +500,7 @@ public final class StandInServer {
         offer.addProperty("offline_bid_text", "");
     }
 
-    /** Each image must arrive as a file, or as the url of one already on the server. */
+    /** Each image must arrive as a JPEG or PNG file, or as the url of one already on the server. */
     private JsonObject uploadImage(int dealerId, Map<String, String> params, byte[] file) {
         JsonObject lead = findLead(dealerId, params.get("selllead_id"));
         if (lead == null) {
@@ -496,6 +509,11 @@ public final class StandInServer {
         boolean hasUrl = params.containsKey("url") && !params.get("url").isEmpty();
         if ((file == null || file.length == 0) && !hasUrl) {
             return object("status", 0, "details", "Image not received for " + params.get("image_tag"));
+        }
+        boolean jpeg = file != null && file.length > 2 && (file[0] & 0xFF) == 0xFF && (file[1] & 0xFF) == 0xD8;
+        boolean png = file != null && file.length > 3 && file[0] == (byte) 0x89 && file[1] == 'P' && file[2] == 'N' && file[3] == 'G';
+        if (file != null && !jpeg && !png) {
+            return object("status", 0, "details", "The image for " + params.get("image_tag") + " could not be read");
         }
         images.merge(lead.get("id").getAsString() + "/" + params.get("unique_random"), 1, Integer::sum);
         return object("status", 1, "details", "Image uploaded");

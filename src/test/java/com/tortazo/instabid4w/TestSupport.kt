@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import java.time.Duration
+
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -19,13 +21,16 @@ import standin.StandInServer
 /** The stand-in server with fresh data. */
 fun server(): StandInServer = StandInServer.start()
 
-/** Runs the main looper until the condition holds (server answers arrive on it). */
+/**
+ * Runs the main looper, its clock keeping pace with real time, until the condition holds (server
+ * answers arrive on it).
+ */
 fun waitUntil(what: String, seconds: Long = 20, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + seconds * 1000
     while (!condition()) {
         if (System.currentTimeMillis() > deadline) fail("timed out waiting for $what")
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(10)
     }
 }
 
@@ -73,4 +78,11 @@ fun login(user: String = "dealer1", password: String = "Pass@123"): Intent {
     login.type(R.id.et_psw, password)
     login.click(R.id.btn_login)
     return nextStarted(login)
+}
+
+/** Runs SyncApiData to its end and returns it. */
+fun sync(from: String = "settings"): com.tortazo.instabid4w.utils.SyncApiData {
+    val sync = launch(Intent().putExtra("from", from), com.tortazo.instabid4w.utils.SyncApiData::class.java)
+    waitUntil("sync", 40) { com.tortazo.instabid4w.database.Pref.getIn().sync_done == "y" && sync.isFinishing }
+    return sync
 }

@@ -360,7 +360,7 @@ class CreateInstabid : AppConstants() {
             validate.add("Valid Mobile Number")
         }
         // The landline is neither validated nor saved here.
-        if (isNotNull(et_seller_email.text.toString())) {
+        if (getViewData(et_seller_email).length > 0) {
             if (validateEmail(et_seller_email)) {
                 validate.add("Valid Email Id")
             }
