@@ -64,6 +64,7 @@ public final class StandInServer {
     private final Map<String, String> dynKeys = new HashMap<>();
     private final Map<String, Integer> images = new HashMap<>();
     private final List<String> errors = new ArrayList<>();
+    private final Map<String, Integer> calls = new HashMap<>();
     private String failingAction;
 
     /**
@@ -94,6 +95,7 @@ public final class StandInServer {
         dynKeys.clear();
         images.clear();
         errors.clear();
+        calls.clear();
         failingAction = null;
     }
 
@@ -132,6 +134,11 @@ public final class StandInServer {
         return dynKeys.get(user);
     }
 
+    /** How many calls of the action (or fetches of a splash image, "splash") have been answered. */
+    public synchronized int calls(String action) {
+        return calls.getOrDefault(action, 0);
+    }
+
     public synchronized List<String> errors() {
         return new ArrayList<>(errors);
     }
@@ -162,6 +169,9 @@ public final class StandInServer {
             return;
         }
         byte[] body = Files.readAllBytes(image);
+        synchronized (this) {
+            calls.merge("splash", 1, Integer::sum);
+        }
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -325,6 +335,7 @@ public final class StandInServer {
 
     private JsonObject act(String action, Map<String, String> params, Map<String, byte[]> files, JsonObject user, String base) {
         int dealerId = user.get("dealer_id").getAsInt();
+        calls.merge(String.valueOf(action), 1, Integer::sum);
         String list = SYNC_LISTS.get(action);
         if (list != null && data.getAsJsonArray(list).size() == 0) {
             return object("status", 0, "details", "No " + list + " to sync. Please try again later.");

@@ -28,10 +28,11 @@ class HomeActivityTest {
     private fun home(): HomeActivity = launch(Intent(), HomeActivity::class.java)
 
     @Test
-    fun splashOpensHome() {
+    fun splashShowsTheDealersImageAndOpensHome() {
         val splash = launch(Intent(), LoginSplash::class.java)
         assertEquals(HomeActivity::class.java.name, nextStarted(splash).component!!.className)
         assertTrue(splash.isFinishing)
+        waitUntil("the splash image") { server.calls("splash") == 1 }
     }
 
     @Test
