@@ -460,23 +460,23 @@ open class AppConstants : AppCompatActivity() {
 
     val conditons: ArrayList<String>
         get() {
-        val lst = ArrayList<String>()
-        val listArr = resources.getStringArray(R.array.condition)
-        for (storedString in listArr) {
-            lst.add(storedString)
+            val lst = ArrayList<String>()
+            val listArr = resources.getStringArray(R.array.condition)
+            for (storedString in listArr) {
+                lst.add(storedString)
+            }
+            return lst
         }
-        return lst
-    }
 
     val aConditons: ArrayList<String>
         get() {
-        val lst = ArrayList<String>()
-        val listArr = resources.getStringArray(R.array.accidental)
-        for (storedString in listArr) {
-            lst.add(storedString)
+            val lst = ArrayList<String>()
+            val listArr = resources.getStringArray(R.array.accidental)
+            for (storedString in listArr) {
+                lst.add(storedString)
+            }
+            return lst
         }
-        return lst
-    }
 
 
     /**

@@ -4,11 +4,13 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 
 import com.tortazo.instabid4w.database.Pref
 import com.tortazo.instabid4w.database.SyncDataBase
 import com.tortazo.instabid4w.detailforms.FinalActivity
 import com.tortazo.instabid4w.offers.Offer_Results
+import com.tortazo.instabid4w.offers.Offers_DashBoard
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -76,6 +78,11 @@ class FinalActivityTest {
         assertEquals("Good", submitted.getJSONObject("fields").getString("dealer_status"))
         assertEquals(0, SyncDataBase(final).getCountByValues(final, " instabid_ev ", "key_lead_id", leadId))
         assertFalse(front.exists() || rear.exists())
+
+        val shown = launch(result, Offer_Results::class.java)
+        shown.click(R.id.btn_ok)
+        val valid = list(launch(nextStarted(shown), Offers_DashBoard::class.java), 1, 5)
+        assertEquals("Deepak Rane(9876543210)", valid.row(0).findViewById<TextView>(R.id.tv_name_mobileno).text.toString())
     }
 
     @Test

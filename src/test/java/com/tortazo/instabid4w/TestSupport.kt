@@ -86,3 +86,21 @@ fun sync(from: String = "settings"): com.tortazo.instabid4w.utils.SyncApiData {
     waitUntil("sync", 40) { com.tortazo.instabid4w.database.Pref.getIn().sync_done == "y" && sync.isFinishing }
     return sync
 }
+
+/** The list of the dashboard's tab at position, once it holds the given number of offers. */
+fun list(dashboard: com.tortazo.instabid4w.offers.Offers_DashBoard, position: Int, rows: Int): androidx.recyclerview.widget.RecyclerView {
+    var list: androidx.recyclerview.widget.RecyclerView? = null
+    waitUntil("$rows rows in tab $position") {
+        val fragment = dashboard.supportFragmentManager.fragments
+            .filterIsInstance<com.tortazo.instabid4w.offers.Offers_Fragment>().firstOrNull { it.from == position }
+        list = fragment?.offers_Fragment?.recyclerview
+        (list?.adapter?.itemCount ?: 0) == rows && list!!.childCount > 0
+    }
+    return list!!
+}
+
+fun androidx.recyclerview.widget.RecyclerView.row(index: Int): View {
+    scrollToPosition(index)
+    waitUntil("row $index") { findViewHolderForAdapterPosition(index) != null }
+    return findViewHolderForAdapterPosition(index)!!.itemView
+}

@@ -25,8 +25,9 @@ import com.tortazo.instabid4w.utils.TextviewBold
 class ImagesActivity : AppConstants() {
 
     companion object {
-        const val REQUEST_CAMERA = 12
-        const val REQUEST_GALLERY = 11
+        /** The result codes the camera and the gallery answer with, also used to start them. */
+        const val CAMERA = 12
+        const val GALLERY = 11
     }
 
     internal lateinit var db: SyncDataBase
@@ -76,8 +77,8 @@ class ImagesActivity : AppConstants() {
             if (isNotNull(arl_images[i].path) && arl_images[i].path.length > 0) {
                 Image_Fetch.getInstance().LoadImage(this, row.findViewById<ImageView>(R.id.iv_slot_photo), arl_images[i].path)
             }
-            row.findViewById<View>(R.id.btn_slot_camera).setOnClickListener { openPicker(CameraActivity::class.java, i, REQUEST_CAMERA) }
-            row.findViewById<View>(R.id.btn_slot_gallery).setOnClickListener { openPicker(CustomeGallery::class.java, i, REQUEST_GALLERY) }
+            row.findViewById<View>(R.id.btn_slot_camera).setOnClickListener { openPicker(CameraActivity::class.java, i, CAMERA) }
+            row.findViewById<View>(R.id.btn_slot_gallery).setOnClickListener { openPicker(CustomeGallery::class.java, i, GALLERY) }
             ll_image_slots.addView(row)
         }
     }
@@ -103,7 +104,7 @@ class ImagesActivity : AppConstants() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val images = data?.getSerializableExtra("return_object")
-        if ((resultCode == REQUEST_CAMERA || resultCode == REQUEST_GALLERY) && images != null) {
+        if ((resultCode == CAMERA || resultCode == GALLERY) && images != null) {
             @Suppress("UNCHECKED_CAST")
             arl_images = images as ArrayList<image_pojo>
             showSlots()

@@ -18,8 +18,10 @@ import com.tortazo.instabid4w.database.Pref
 import com.tortazo.instabid4w.detailforms.CreateInstabid
 import com.tortazo.instabid4w.dialogTitled
 import com.tortazo.instabid4w.launch
+import com.tortazo.instabid4w.list
 import com.tortazo.instabid4w.login
 import com.tortazo.instabid4w.nextStarted
+import com.tortazo.instabid4w.row
 import com.tortazo.instabid4w.server
 import com.tortazo.instabid4w.text
 import com.tortazo.instabid4w.waitUntil
@@ -50,23 +52,6 @@ class OffersDashBoardTest {
         val intent = Intent()
         if (from != null) intent.putExtra("from", from)
         return launch(intent, Offers_DashBoard::class.java)
-    }
-
-    /** The list of the tab at position, once its first page is in. */
-    private fun list(dashboard: Offers_DashBoard, position: Int, rows: Int): RecyclerView {
-        var list: RecyclerView? = null
-        waitUntil("$rows rows in tab $position") {
-            val fragment = dashboard.supportFragmentManager.fragments.filterIsInstance<Offers_Fragment>().firstOrNull { it.from == position }
-            list = fragment?.offers_Fragment?.recyclerview
-            (list?.adapter?.itemCount ?: 0) == rows && list!!.childCount > 0
-        }
-        return list!!
-    }
-
-    private fun RecyclerView.row(index: Int): View {
-        scrollToPosition(index)
-        waitUntil("row $index") { findViewHolderForAdapterPosition(index) != null }
-        return findViewHolderForAdapterPosition(index)!!.itemView
     }
 
     private fun RecyclerView.scrollToEnd() {
@@ -171,6 +156,7 @@ class OffersDashBoardTest {
         val message = dialogTitled("Message..!")
         assertEquals("Offline bid of Rs. 375000 recorded", message.text(R.id.alert_text))
         message.click(R.id.btn_ok)
+        waitUntil("the dashboard rebuilt") { Offers_DashBoard.offerctx !== dashboard }
         val offer = lead("SL1011").getJSONObject("offer")
         assertEquals("1", offer.getString("offline_bid_received"))
         assertEquals("Rs. 375000 by Jay Motors (9822001122)", offer.getString("offline_bid_text"))
