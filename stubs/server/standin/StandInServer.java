@@ -116,10 +116,6 @@ public final class StandInServer {
         data.add(name, new JsonArray());
     }
 
-    public synchronized void setPin(String pin) {
-        data.addProperty("pin", pin);
-    }
-
     /** Gives the user a new session key, as when a session runs out on the server. */
     public synchronized void expireSession(String user) {
         dynKeys.put(user, randomKey());
@@ -155,7 +151,7 @@ public final class StandInServer {
     }
 
     /** How many images have come in for the lead under the given upload key. */
-    public synchronized int imagesReceived(String leadId, String uniqueRandom) {
+    private int imagesReceived(String leadId, String uniqueRandom) {
         return images.getOrDefault(leadId + "/" + uniqueRandom, 0);
     }
 
