@@ -1,11 +1,15 @@
 package com.tortazo.instabid4w
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Parcel
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.tortazo.instabid4w.camera.CameraActivity
+import com.tortazo.instabid4w.camera.CameraDevice
 import com.tortazo.instabid4w.database.Pref
 import com.tortazo.instabid4w.database.SyncDataBase
 import com.tortazo.instabid4w.detailforms.FinalActivity
@@ -14,10 +18,14 @@ import com.tortazo.instabid4w.pojo.image_pojo
 import com.tortazo.instabid4w.utils.CustomeGallery
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+
+import java.io.File
 
 @RunWith(AppTestRunner::class)
 class ImagesActivityTest {
@@ -53,6 +61,46 @@ class ImagesActivityTest {
         val saved = SyncDataBase(images).getTableColumnsDataByValues(images, " instabid_ev ", arrayOf("image_data"),
             arrayOf("key_lead_id"), arrayOf(Pref.getIn().prefLeadId))
         assertEquals("1|Front|${front.path}|L##3|Odometer|${odometer.path}|P", saved[0][0])
+    }
+
+    /** The intent as a device hands it to the started screen: parcelled, so the list in it is a copy. */
+    private fun parcelled(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
+    }
+
+    @Test
+    fun photosOfACameraChainFillTheSlotsWhenThePhotosScreenResumes() {
+        val device = CameraDevice()
+        val controller = Robolectric.buildActivity(ImagesActivity::class.java, photos).setup()
+        val images = controller.get()
+        slot(images, 0).findViewById<View>(R.id.btn_slot_camera).performClick()
+        val started = nextStarted(images)
+        var camera = launch(parcelled(started), CameraActivity::class.java)
+        for (landscape in listOf(true, true)) {
+            device.shoot(camera, landscape)
+            camera.click(R.id.next_photo)
+            camera = launch(parcelled(nextStarted(camera)), CameraActivity::class.java)
+        }
+        device.shoot(camera, landscape = false)
+        camera.click(R.id.next_photo)
+        assertTrue(camera.isFinishing)
+        // The first camera screen finished without a result; the photos screen comes back to the front
+        shadowOf(images).receiveResult(started, Activity.RESULT_CANCELED, null)
+        controller.pause().stop().restart().start().resume()
+        // Each slot shows its 64 px wide photo in place of the 48 px placeholder
+        waitUntil("the three photos") {
+            (0..2).all { slot(images, it).findViewById<ImageView>(R.id.iv_slot_photo).drawable.intrinsicWidth == 64 }
+        }
+
+        images.click(R.id.btn_images_next)
+        assertEquals(FinalActivity::class.java.name, nextStarted(images).component!!.className)
+        val saved = SyncDataBase(images).getTableColumnsDataByValues(images, " instabid_ev ", arrayOf("image_data"),
+            arrayOf("key_lead_id"), arrayOf(Pref.getIn().prefLeadId))[0][0].split("##")
+        assertEquals(listOf("Front", "Rear", "Odometer"), saved.map { it.split("|")[1] })
+        assertTrue(saved.all { File(it.split("|")[2]).length() > 0 })
     }
 
     @Test

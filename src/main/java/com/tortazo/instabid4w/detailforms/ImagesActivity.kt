@@ -69,6 +69,19 @@ class ImagesActivity : AppConstants() {
         }
     }
 
+    /**
+     * A camera chain (NEXT, RETAKE) ends in a camera screen that ImagesActivity did not start, so
+     * its list, with the paths, comes back through AppConstants.arl_camera_images_pojo.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (AppConstants.arl_camera_images_pojo.size > 0) {
+            arl_images = AppConstants.arl_camera_images_pojo
+            AppConstants.arl_camera_images_pojo = ArrayList()
+            showSlots()
+        }
+    }
+
     fun showSlots() {
         ll_image_slots.removeAllViews()
         for (i in arl_images.indices) {

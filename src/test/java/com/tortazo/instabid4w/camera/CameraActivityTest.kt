@@ -9,6 +9,7 @@ import android.os.Environment
 import android.view.View
 import android.widget.TextView
 
+import com.tortazo.instabid4w.AppConstants
 import com.tortazo.instabid4w.AppTestRunner
 import com.tortazo.instabid4w.R
 import com.tortazo.instabid4w.click
@@ -20,6 +21,7 @@ import com.tortazo.instabid4w.waitUntil
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,38 +36,55 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Robolectric's camera, accelerometer and storage stand in for the device's. */
+class CameraDevice {
+    private val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+
+    init {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        shadowOf(sensors).addSensor(accelerometer)
+    }
+
+    /** Gravity along the device's x axis is landscape, along its y axis portrait. */
+    fun hold(landscape: Boolean) {
+        val gravity = if (landscape) floatArrayOf(9.8f, 0f, 0f) else floatArrayOf(0f, 9.8f, 0f)
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(gravity).build())
+    }
+
+    /** Takes the photo of the camera's slot, held as the slot asks, and waits for its buttons. */
+    fun shoot(camera: CameraActivity, landscape: Boolean) {
+        hold(landscape)
+        camera.click(R.id.button_capture)
+        // Robolectric's camera hands the shutter an empty picture; the device's JPEG comes in here
+        camera.myPictureCallback_JPG.onPictureTaken(photoFile("sensor.jpg").readBytes(), camera.camera)
+        waitUntil("the photo") { camera.findViewById<View>(R.id.footer_camera).visibility == View.VISIBLE }
+    }
+}
+
 @RunWith(AppTestRunner::class)
 class CameraActivityTest {
-    private lateinit var sensors: SensorManager
-    private lateinit var accelerometer: Sensor
+    private lateinit var device: CameraDevice
 
     @Before
     fun device() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
-        sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
-        shadowOf(sensors).addSensor(accelerometer)
+        device = CameraDevice()
+    }
+
+    /** No photos screen started these cameras to take their hand-off, so it must not reach the next test's. */
+    @After
+    fun handOff() {
+        AppConstants.arl_camera_images_pojo = ArrayList()
     }
 
     private fun camera(slots: ArrayList<image_pojo>, position: Int): CameraActivity =
         launch(Intent().putExtra("data", slots).putExtra("Position", position), CameraActivity::class.java)
 
-    /** Gravity along the device's x axis is landscape, along its y axis portrait. */
-    private fun hold(landscape: Boolean) {
-        val gravity = if (landscape) floatArrayOf(9.8f, 0f, 0f) else floatArrayOf(0f, 9.8f, 0f)
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(gravity).build())
-    }
-
     @Test
     fun savedPhotoFillsItsSlotAndGoesBackWithResult12() {
         val camera = camera(slotList(), 0)
         assertEquals("Please capture: Front", camera.findViewById<TextView>(R.id.tv_cam_img_title).text.toString())
-        hold(landscape = true)
-        camera.click(R.id.button_capture)
-        // Robolectric's camera hands the shutter an empty picture; the device's JPEG comes in here
-        camera.myPictureCallback_JPG.onPictureTaken(photoFile("sensor.jpg").readBytes(), camera.camera)
-        waitUntil("the photo") { camera.findViewById<View>(R.id.footer_camera).visibility == View.VISIBLE }
+        device.shoot(camera, landscape = true)
         camera.click(R.id.save_photo)
 
         assertTrue(camera.isFinishing)
@@ -78,7 +97,7 @@ class CameraActivityTest {
     @Test
     fun shutterOnlyWarnsWhileHeldTheWrongWay() {
         val camera = camera(slotList(), 0)
-        hold(landscape = false)
+        device.hold(landscape = false)
         camera.click(R.id.button_capture)
         assertEquals(1, ShadowToast.shownToastCount())
         assertEquals(View.GONE, camera.findViewById<View>(R.id.footer_camera).visibility)
