@@ -66,6 +66,11 @@ public final class StandInServer {
     private final List<String> errors = new ArrayList<>();
     private final Map<String, Integer> calls = new HashMap<>();
     private String failingAction;
+    private String replacedAction;
+    private int replacedStatus;
+    private String replacedBody;
+    private boolean replacedSealed;
+    private int httpStatus;
 
     /**
      * Starts the server once per JVM and loads fresh data; later calls only reload the data. Its
@@ -97,6 +102,7 @@ public final class StandInServer {
         errors.clear();
         calls.clear();
         failingAction = null;
+        replacedAction = null;
     }
 
     // ----- what tests may change or read -----
@@ -124,6 +130,25 @@ public final class StandInServer {
     /** Plain calls of this action lose their connection without an answer (null: none do). */
     public synchronized void failAction(String action) {
         failingAction = action;
+    }
+
+    /** Calls of this action (null: none) get this HTTP status and body, as they are, in place of their answer. */
+    public synchronized void answerWith(String action, int status, String body) {
+        replacedAction = action;
+        replacedStatus = status;
+        replacedBody = body;
+        replacedSealed = false;
+    }
+
+    /** Encrypted calls of this action get this text, sealed under their key with status 1, in place of their answer. */
+    public synchronized void answerSealed(String action, String text) {
+        answerWith(action, 200, text);
+        replacedSealed = true;
+    }
+
+    /** The pin that crtflag hands out and that calls must bring. */
+    public synchronized void setPin(String pin) {
+        data.addProperty("pin", pin);
     }
 
     public synchronized String dynKey(String user) {
@@ -186,16 +211,19 @@ public final class StandInServer {
             parseForm(new String(body, StandardCharsets.UTF_8), form);
         }
         String answer;
+        int code;
         synchronized (this) {
             if (form.get("action") != null && form.get("action").equals(failingAction)) {
                 exchange.close();
                 return;
             }
+            httpStatus = 200;
             answer = answer(form, files, "http://" + exchange.getRequestHeaders().getFirst("Host"));
+            code = httpStatus;
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(200, out.length);
+        exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
@@ -278,6 +306,9 @@ public final class StandInServer {
             return object("status", 1, "crtflag", data.get("pin").getAsString()).toString();
         }
         if (!form.containsKey("encrypted_data")) {
+            if (String.valueOf(action).equals(replacedAction)) {
+                return replaced(null);
+            }
             if (pinRefused(form)) {
                 return object("status", 25, "details", "Certificate changed").toString();
             }
@@ -290,6 +321,9 @@ public final class StandInServer {
             Map<String, String> params = user == null ? null : decryptParams(loginKey, form.get("encrypted_data"));
             if (params == null) {
                 return object("status", 0, "details", "Invalid username or password").toString();
+            }
+            if (action.equals(replacedAction)) {
+                return replaced(loginKey);
             }
             if (pinRefused(params)) {
                 return object("status", 25, "details", "Certificate changed").toString();
@@ -309,10 +343,27 @@ public final class StandInServer {
         if (params == null) {
             return object("status", 22, "details", "Session expired").toString();
         }
+        if (String.valueOf(params.get("action")).equals(replacedAction)) {
+            return replaced(dynKey);
+        }
         if (pinRefused(params)) {
             return object("status", 25, "details", "Certificate changed").toString();
         }
         return sealed(act(params.get("action"), params, files, user, base), dynKey);
+    }
+
+    /** The body that answerWith or answerSealed set, sealed under the call's key (null: in the clear) for answerSealed. */
+    private String replaced(String key) {
+        httpStatus = replacedStatus;
+        calls.merge(replacedAction, 1, Integer::sum);
+        if (key == null || !replacedSealed) {
+            return replacedBody;
+        }
+        try {
+            return object("status", 1, "encrypted_data", encrypt(key, replacedBody)).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A call that brings a pin other than the server's own is refused; an empty one means none yet. */

@@ -285,8 +285,10 @@ open class AppConstants : AppCompatActivity() {
         if (File("/proc/cpuinfo").exists()) {
             try {
                 val br = BufferedReader(FileReader(File("/proc/cpuinfo")))
-                while (br.readLine() != null) {
-                    abi.append(br.readLine()).append("\n")
+                var line = br.readLine()
+                while (line != null) {
+                    abi.append(line).append("\n")
+                    line = br.readLine()
                 }
                 br.close()
             } catch (e: IOException) {

@@ -197,6 +197,8 @@ class LoginActivity : AppConstants() {
             Pref.getIn().setRemember(true)
         }catch (e:Exception){
             e.printStackTrace()
+            // an answer without one of the details is not a login: LoginApi shows its error
+            throw e
         }
     }
 }

@@ -52,6 +52,12 @@ class FinalActivityTest {
         return (0 until leads.length()).map { leads.getJSONObject(it) }.first { it.getString("id") == id }
     }
 
+    /** Puts the lead's image records in place of the ones its photos step saved. */
+    private fun imageData(final: FinalActivity, records: String) {
+        SyncDataBase(final).open().updateROWByValues(final, " instabid_ev ", arrayOf("image_data"), arrayOf(records),
+            arrayOf("key_lead_id"), arrayOf(Pref.getIn().prefLeadId))
+    }
+
     private fun imagesDialog(): Dialog {
         var found: Dialog? = null
         waitUntil("the images dialog") {
@@ -134,5 +140,37 @@ class FinalActivityTest {
         assertEquals(Offer_Results::class.java.name, nextStarted(final).component!!.className)
         assertEquals(0, SyncDataBase(final).getCountByValues(final, " instabid_ev ", "key_lead_id", Pref.getIn().prefLeadId))
         assertFalse(lead("SL1013").has("images"))
+    }
+
+    @Test
+    fun leadWithOnlyADeletedPhotoAndAPathlessRecordIsSubmitted() {
+        val final = finalStep()
+        imageData(final, "1|Front|urldeleted|L##2|Rear")
+        final.click(R.id.btn_submit_server)
+        assertEquals(Offer_Results::class.java.name, nextStarted(final, 40).component!!.className)
+        assertEquals(1, lead("SL1013").getInt("images"))
+    }
+
+    @Test
+    fun submitAgainAfterARefusedUploadSendsEveryRecordOnceMore() {
+        val final = finalStep()
+        imageData(final, "1|Front|urldeleted|L##2|Rear|urldeleted|L##1|Front|${front.path}|L##2|Rear|${rear.path}|L")
+        rear.writeText("not a photo")
+        final.click(R.id.btn_submit_server)
+        dialogTitled("Message").click(R.id.btn_ok)
+        imagesDialog().cancel()
+        photoFile("rear.jpg")
+        final.click(R.id.btn_submit_server)
+        dialogTitled("Duplicate lead").click(R.id.btn_update)
+        assertEquals(Offer_Results::class.java.name, nextStarted(final, 40).component!!.className)
+        assertEquals(4, lead("SL1013").getInt("images"))
+    }
+
+    @Test
+    fun emptyAnswerToAnUploadIsShown() {
+        val final = finalStep()
+        server.answerWith("uploadimages", 200, "")
+        final.click(R.id.btn_submit_server)
+        assertEquals("Oops! Data Error", dialogTitled("Oops..!").text(R.id.alert_text))
     }
 }

@@ -8,6 +8,8 @@ import android.widget.EditText
 import com.tortazo.instabid4w.database.Pref
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,6 +80,23 @@ class LoginActivityTest {
         assertEquals(server.dynKey("dealer1"), pref.dyn_key)
         assertTrue(pref.splashscreen.endsWith("/splash/splash.png"))
         assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun unreadableOrIncompleteLoginAnswerKeepsTheLoginScreen() {
+        login.type(R.id.et_username, "dealer1")
+        login.type(R.id.et_psw, "Pass@123")
+        server.answerWith("authenticate", 200, "Service unavailable")
+        login.click(R.id.btn_login)
+        assertEquals("Oops! Data Error", dialogTitled("Oops..!").text(R.id.alert_text))
+
+        // a status 1 answer without the dealer's details and id
+        server.answerSealed("authenticate", "{\"status\":1,\"encryption\":\"Yes\",\"dyn_key\":\"abcdefghijkmnpqr\",\"name\":\"Ravi Kumar\"}")
+        login.click(R.id.btn_login)
+        assertEquals("Error", dialogTitled("Message...!").text(R.id.alert_text))
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertFalse(login.isFinishing)
+        assertEquals(0, Pref.getIn().dealer_id)
     }
 
     @Test

@@ -42,6 +42,19 @@ class NextVehicleActivityTest {
     }
 
     @Test
+    fun savedLeadIsReadBackAndKeptByTheResetForEditing() {
+        vehicleStep(step2)
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val db = SyncDataBase(app)
+        assertEquals(listOf("Maruti Suzuki Swift VXi (2025)"), db.getMakeModelVarientYear(app, Pref.getIn().prefLeadId))
+        // the sync stores neither fuel nor power steering for a variant
+        assertEquals("", db.getFuel("Swift", "VXi"))
+        assertEquals("", db.getPowerSteering("Swift", "VXi"))
+        db.open().deleteDataFromTables_AllowEdit()
+        assertEquals(1, db.getCountByValues(app, " instabid_ev ", "key_lead_id", Pref.getIn().prefLeadId))
+    }
+
+    @Test
     fun validationAsksForTaxiDatesAndComprehensiveClaimBonus() {
         val vehicle = launch(step2, NextVehicleActivity::class.java)
         vehicle.click(R.id.lay_reg)

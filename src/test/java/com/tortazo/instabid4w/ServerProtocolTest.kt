@@ -1,5 +1,7 @@
 package com.tortazo.instabid4w
 
+import android.view.View
+
 import com.tortazo.instabid4w.database.Pref
 import com.tortazo.instabid4w.networkcall.APIResponse
 import com.tortazo.instabid4w.networkcall.RetrofitClient
@@ -14,10 +16,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 import standin.StandInServer
 
-/** RetrofitClient against the stand-in: the keys, the plain mode and the 22 and 25 retries. */
+/** RetrofitClient against the stand-in: the keys, the plain mode, the 22 and 25 retries and broken answers. */
 @RunWith(AppTestRunner::class)
 class ServerProtocolTest {
     private lateinit var server: StandInServer
@@ -30,17 +34,19 @@ class ServerProtocolTest {
     /** HomeActivity created but not resumed, so only the test's own call goes out. */
     private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).create().get()
 
-    /** Posts homeapi the way HomeActivity does and returns the answer the screen gets. */
-    private fun homeapi(): JSONObject {
+    /** Posts homeapi the way HomeActivity does (from "" with the progress shown) and returns the answer the screen gets. */
+    private fun homeapiAnswer(from: String = "online"): String {
         val home = home()
         var answer: String? = null
-        RetrofitClient.getInstance().doBackProcess(home, home.getparams(), "online", object : APIResponse {
+        RetrofitClient.getInstance().doBackProcess(home, home.getparams(), from, object : APIResponse {
             override fun onSuccess(res: String) { answer = res }
             override fun onFailure(res: String) { answer = "failed: $res" }
         })
         waitUntil("homeapi answer") { answer != null }
-        return JSONObject(answer!!)
+        return answer!!
     }
+
+    private fun homeapi(): JSONObject = JSONObject(homeapiAnswer())
 
     @Test
     fun cipherRoundTripsAndTheLoginKeyIsTheDigestPrefix() {
@@ -67,6 +73,47 @@ class ServerProtocolTest {
         Pref.getIn().crt = "sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA="
         assertEquals(1, homeapi().getInt("status"))
         assertEquals("NOC", Pref.getIn().crt)
+    }
+
+    @Test
+    fun malformedPinFromTheServerIsDroppedAndTheCallMade() {
+        login()
+        server.setPin("not-a-pin")
+        Pref.getIn().crt = "sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA="
+        assertEquals(1, homeapi().getInt("status"))
+        assertEquals("", Pref.getIn().crt)
+    }
+
+    @Test
+    fun lostConnectionKeepsThePin() {
+        val pin = "sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA="
+        Pref.getIn().crt = pin
+        server.failAction("authenticate")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.type(R.id.et_username, "dealer1")
+        login.type(R.id.et_psw, "Pass@123")
+        login.click(R.id.btn_login)
+        waitUntil("the failure toast") { ShadowToast.getTextOfLatestToast() == "Oops! Connection Failure" }
+        assertEquals(pin, Pref.getIn().crt)
+    }
+
+    @Test
+    fun brokenAnswersReachTheCallerAsFailures() {
+        login()
+        server.answerWith("homeapi", 200, "Service unavailable")
+        assertEquals("failed: Oops! Data Error", homeapiAnswer())
+        server.answerWith("getsessionkey", 500, "")
+        server.expireSession("dealer1")
+        assertEquals("failed: Oops! Data Connection Error", homeapiAnswer())
+
+        // in the clear an empty answer is reported to the server, and the caller is told
+        login("dealer2", "Secret#42")
+        server.answerWith("homeapi", 200, "")
+        assertEquals("failed: Oops! Data Error", homeapiAnswer())
+        waitUntil("error report") { server.errors().isNotEmpty() }
+        server.answerWith("homeapi", 500, "")
+        assertEquals("failed: " + home().getString(R.string.socketErrorMessage), homeapiAnswer(""))
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.tv_loading_text) != null })
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 import standin.StandInServer
 
@@ -87,5 +88,22 @@ class SyncApiDataTest {
         assertEquals(listOf("--Select Colour Family--"), SyncDataBase(sync).carColors)
         assertEquals("", Pref.getIn().sync_done)
         assertNull(shadowOf(sync).nextStartedActivity)
+        assertFalse(progress().isShowing)
     }
+
+    @Test
+    fun unreadableOrEmptyStepClosesTheSync() {
+        for ((action, body) in listOf("getcolors" to "Service unavailable", "getcolors" to "{\"status\":1,\"fields\":[]}",
+                "getcities" to "{\"status\":1,\"data\":[{\"city\":\"Pune\",\"topcity\":\"y\"}]}")) {
+            server.answerSealed(action, body)
+            val sync = launch(Intent().putExtra("from", "insta"), SyncApiData::class.java)
+            waitUntil("the sync to close after $body") { sync.isFinishing }
+            assertFalse(progress().isShowing)
+            assertEquals("", Pref.getIn().sync_done)
+            assertNull(shadowOf(sync).nextStartedActivity)
+        }
+    }
+
+    /** The sync's own dialog, with its progress bar. */
+    private fun progress() = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.progressbar) != null }
 }

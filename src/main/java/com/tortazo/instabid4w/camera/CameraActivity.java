@@ -173,6 +173,7 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
                         Camera.getCameraInfo(id, info);
                         if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                             camera = Camera.open(id);
+                            cameraId = id;
                         }
                     }
                 }
@@ -516,8 +517,8 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
                     bitmap_rotated = Bitmap.createScaledBitmap(bitmap, 1024, (int) (bitmap.getHeight() * ratio), true);
 
                 } catch (OutOfMemoryError e) {
+                    // the picture is then kept at its own size
                     e.printStackTrace();
-                    bitmap_rotated = null;
                 } // End of catch block
 
             }
@@ -894,8 +895,8 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
             float x = event.getX();
             float y = event.getY();
 
-            // The 200 px square around the tap can extend past the view edges, so the mapped
-            // rectangle can fall outside -1000..1000 near a border.
+            // The 200 px square around the tap can extend past the view edges; doTouchFocus
+            // keeps the mapped rectangle inside -1000..1000.
             Rect touchRect = new Rect((int) (x - 100),
                     (int) (y - 100), (int) (x + 100),
                     (int) (y + 100));
@@ -948,6 +949,7 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
     public void doTouchFocus(final Rect tfocusRect) {
         try {
             List<Camera.Area> focusList = new ArrayList<>();
+            tfocusRect.intersect(-1000, -1000, 1000, 1000);
             Camera.Area focusArea = new Camera.Area(tfocusRect, 1000);
             focusList.add(focusArea);
             Camera.Parameters param = camera.getParameters();
@@ -1017,6 +1019,9 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
     }
 
     private OrientationEventListener myOrientationEventListener = null;
+    /** The back camera initUi opened (-1: the default one), and whether onPause released it. */
+    private int cameraId = -1;
+    private boolean cameraReleased = false;
 
     @Override
     public void onBackPressed() {
@@ -1039,13 +1044,28 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
     protected void onResume() {
 
         super.onResume();
+        // The camera and orientation listener released in onPause start again; the camera is set
+        // up on the surface if it is still there, else surfaceChanged does it when it comes back.
+        if (cameraReleased) {
+            cameraReleased = false;
+            try {
+                camera = cameraId >= 0 ? Camera.open(cameraId) : Camera.open();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            setupCamera();
+            startPreview();
+        }
+        if (myOrientationEventListener != null) {
+            myOrientationEventListener.enable();
+        }
     }
 
     @Override
     protected void onPause() {
 
-        // The camera is released on every pause, so other apps can use it; initUi opens a camera
-        // only from onCreate.
+        // The camera is released on every pause, so other apps can use it; onResume opens it
+        // again.
         if (camera != null) {
             if (isPreviewing) {
                 camera.stopPreview();
@@ -1053,6 +1073,8 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
             camera.release();
             camera = null;
             isPreviewing = false;
+            cameraConfigured = false;
+            cameraReleased = true;
         }
 
         if (myOrientationEventListener != null) {
@@ -1083,10 +1105,10 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
-            // Returns null when external storage is not mounted; the path is still returned even
-            // if writing the file failed.
+            // Returns null when external storage is not mounted or the file could not be written.
             currentPath = Uri.fromFile(file).getPath();
 
             // From KitKat on, only a single file is scanned; older versions rescan the whole media

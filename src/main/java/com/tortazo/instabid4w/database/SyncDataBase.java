@@ -309,8 +309,8 @@ public class SyncDataBase {
 	}
 
 	/**
-	 * This runs the same statements as deleteDataFromTables and clears the evaluation table as
-	 * well.
+	 * This empties the same lookup tables as deleteDataFromTables but keeps the evaluation table,
+	 * so saved evaluations stay for editing.
 	 */
 	public void deleteDataFromTables_AllowEdit() {
 
@@ -320,7 +320,6 @@ public class SyncDataBase {
 		db.execSQL("delete from " + INSTABID_VARIANTS_TABLE);
 		db.execSQL("delete from " + INSTABID_IMAGE_TAGS_TABLE);
 		db.execSQL("delete from " + INSTABID_COLORS_TABLE);
-		db.execSQL("delete from " + INSTABID_EV_TABLE);
 
 	}
 
@@ -349,11 +348,11 @@ public class SyncDataBase {
 	/**
 	 * rawQuery compiles the statement, and compilation fails when the column or table is unknown.
 	 * The caught exception is therefore the "missing" answer, and no rows are read. The cursor
-	 * that is returned is never iterated.
+	 * that is returned is closed at once.
 	 */
 	public boolean isColumnExisting(String columnName, String tableName, SQLiteDatabase db) {
 		try {
-			db.rawQuery("SELECT " + columnName + " from " + tableName, null);
+			db.rawQuery("SELECT " + columnName + " from " + tableName, null).close();
 
 			System.out.println("In Try Block");
 			System.out.println("SELECT " + columnName + " from " + tableName);
@@ -373,7 +372,7 @@ public class SyncDataBase {
 			String selectString;
 
 			selectString = "SELECT * FROM " + tableName;
-			db.rawQuery(selectString, null);
+			db.rawQuery(selectString, null).close();
 			System.out.println("SELECT * FROM " + tableName);
 			return true;
 		} catch (SQLException e) {
@@ -941,13 +940,13 @@ public class SyncDataBase {
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(idModel), String.valueOf(idVariant) });
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			if (cursor.getString(0).equalsIgnoreCase("1")) {
+			if ("1".equalsIgnoreCase(cursor.getString(0))) {
 				fuel = "Diesel";
-			} else if (cursor.getString(0).equalsIgnoreCase("2")) {
+			} else if ("2".equalsIgnoreCase(cursor.getString(0))) {
 				fuel = "Petrol";
-			} else if (cursor.getString(0).equalsIgnoreCase("3")) {
+			} else if ("3".equalsIgnoreCase(cursor.getString(0))) {
 				fuel = "Petrol+Cng";
-			} else if (cursor.getString(0).equalsIgnoreCase("4")) {
+			} else if ("4".equalsIgnoreCase(cursor.getString(0))) {
 				fuel = "Petrol+Lpg";
 			}
 			cursor.moveToNext();
@@ -967,9 +966,9 @@ public class SyncDataBase {
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(idModel), String.valueOf(idVariant) });
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			if (cursor.getString(0).equalsIgnoreCase("y")) {
+			if ("y".equalsIgnoreCase(cursor.getString(0))) {
 				pwst = "Yes";
-			} else if (cursor.getString(0).equalsIgnoreCase("n")) {
+			} else if ("n".equalsIgnoreCase(cursor.getString(0))) {
 				pwst = "No";
 			}
 			cursor.moveToNext();
@@ -1362,7 +1361,7 @@ public class SyncDataBase {
 		String selectQuery = "SELECT " + KEY_POWER_STEERING + " FROM " + table;
 
 		try {
-			db.rawQuery(selectQuery, null);
+			db.rawQuery(selectQuery, null).close();
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1403,12 +1402,11 @@ public class SyncDataBase {
 	/**
 	 * Parts are joined in the order make, model, variant, with the year in brackets. Null parts
 	 * are skipped, and an empty year is omitted. For example, "A", "B", "C", "2015" gives "A B C
-	 * (2015)". The table name and the key_lead_id filter are written literally rather than taken
-	 * from the constants.
+	 * (2015)". The key_lead_id filter is written literally rather than taken from the constant.
 	 */
 	public List<String> getMakeModelVarientYear(Context context, String key_lead_id) {
 		db = DBHelper.getReadableDatabase();
-		String selectQuery = "SELECT " + KEY_CAR_SPEC_MAKE + "," + KEY_CAR_SPEC_MODEL + "," + KEY_CAR_SPEC_VARIANT + "," + KEY_CAR_SPEC_MANUF_YEAR + " FROM evaluationtable WHERE key_lead_id=?";
+		String selectQuery = "SELECT " + KEY_CAR_SPEC_MAKE + "," + KEY_CAR_SPEC_MODEL + "," + KEY_CAR_SPEC_VARIANT + "," + KEY_CAR_SPEC_MANUF_YEAR + " FROM " + INSTABID_EV_TABLE + " WHERE key_lead_id=?";
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(key_lead_id) });
 		List<String> al_vehicle = new ArrayList<String>();
 		if (cursor != null && cursor.moveToFirst()) {
@@ -1454,6 +1452,7 @@ public class SyncDataBase {
 
 			lead_id = cursor.getString(cursor.getColumnIndex(CHECKONLINEOFFLINE));
 		}
+		cursor.close();
 		return lead_id;
 
 	}

@@ -367,8 +367,8 @@ class FinalActivity : AppConstants() {
                         val objectColumns = strForJ[i]
                         val string = objectColumns.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }
                             .toTypedArray()
-                        // Records are split on '|'; one with a single field is skipped.
-                        if (string.size > 1) {
+                        // Records are split on '|'; one without a path field is skipped.
+                        if (string.size > 2) {
                             if (string[2] == "urldeleted" && !string[1].equals("Sticker", ignoreCase = true)) {
                                 arl_dbimagepath_data_deleted.add(strForJ[i])
                             } else {
@@ -477,9 +477,9 @@ class FinalActivity : AppConstants() {
                     val json = JSONObject(res)
                     val `val` = json.getInt("status")
 
-                    // "details" is read before the status check, so a reply without it throws and
-                    // nothing further happens.
-                    details=json.getString("details")
+                    // "details" is read before the status check; a reply without it leaves it
+                    // empty.
+                    details=json.optString("details")
 
                     // On success the server returns the lead id that every image upload is tied
                     // to.
@@ -490,6 +490,7 @@ class FinalActivity : AppConstants() {
                             // Records marked "urldeleted" go first; lastServiceData() then moves
                             // on to the remaining images.
                             if (arl_dbimagepath_data_deleted.size > 0) {
+                                image_dataCount = 0
                                 lastServiceData()
                             } else {
                             // Uploading restarts from the first record.
@@ -726,6 +727,11 @@ class FinalActivity : AppConstants() {
 
     fun lastServiceImages()
     {
+        // With no image left to upload, the upload is done at once.
+        if (arl_dbimagepath_name.isEmpty()) {
+            finalImagesService()
+            return
+        }
 
         val params = HashMap<String, String>()
 

@@ -52,6 +52,14 @@ public class RetrofitClient extends AppConstants {
 
     private static Retrofit retrofit;
 
+    /** Takes the answer to a submiterror report, which is not the answer the caller waits for. */
+    private static final APIResponse ERROR_REPORTED = new APIResponse() {
+        public void onSuccess(String res) {
+        }
+
+        public void onFailure(String res) {
+        }
+    };
 
     /**
      * Answers are handed to the callbacks on the main thread (the default of Retrofit on a device,
@@ -83,9 +91,12 @@ public class RetrofitClient extends AppConstants {
                             .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                             .build();
                 } catch (Exception e) {
+                    // A malformed pin is dropped; the client is built as for no pin, and the
+                    // server's status 25 hands a new one.
                     e.printStackTrace();
                     Pref.getIn().setCrt("");
                     retrofit = null;
+                    return getClient(context);
                 }
             }
         }
@@ -195,6 +206,7 @@ public class RetrofitClient extends AppConstants {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            api_res.onFailure("Oops! Data Error");
                         }
                     } else {
                         api_res.onFailure("Oops! Data Error");
@@ -226,8 +238,6 @@ public class RetrofitClient extends AppConstants {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Pref.getIn().setCrt("");
-                Pref.getIn().setCrt("");
                 Toast.makeText(context, "Oops! Connection Failure", Toast.LENGTH_SHORT).show();
             }
         });
@@ -300,6 +310,7 @@ public class RetrofitClient extends AppConstants {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            api_res.onFailure("Oops! Data Error");
                         }
                     } else {
                         api_res.onFailure("Oops! Data Error");
@@ -323,7 +334,6 @@ public class RetrofitClient extends AppConstants {
                     }
                 }
                 retrofit = null;
-                Pref.getIn().setCrt("");
                 Toast.makeText(context, "Oops! Connection Failure", Toast.LENGTH_SHORT).show();
             }
         });
@@ -353,18 +363,18 @@ public class RetrofitClient extends AppConstants {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
-                    if (from.length() == 0) {
-                        try {
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    CTEProgress.getInstance().dismiss((Activity) context);
-                                }
-                            });
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                if (from.length() == 0) {
+                    try {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                CTEProgress.getInstance().dismiss((Activity) context);
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
+                }
+                if (response.isSuccessful()) {
                     try {
                         if (response.body() != null && !response.body().equals("")) {
                             JSONObject jsonObject = new JSONObject(response.body());
@@ -388,8 +398,9 @@ public class RetrofitClient extends AppConstants {
                             infoParams.put("err_params", getPostMapString(postParams));
                             if (flagNoCrypt) {
                                 flagNoCrypt = false;
-                                getNoCryptCoreRes(context, from, infoParams, api_res);
+                                getNoCryptCoreRes(context, from, infoParams, ERROR_REPORTED);
                             }
+                            api_res.onFailure("Oops! Data Error");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -402,10 +413,9 @@ public class RetrofitClient extends AppConstants {
                             infoParams.put("err_params", getPostMapString(postParams));
                             if (flagNoCrypt) {
                                 flagNoCrypt = false;
-                                getNoCryptCoreRes(context, from, infoParams, api_res);
-                            } else {
-                                api_res.onFailure(call.toString());
+                                getNoCryptCoreRes(context, from, infoParams, ERROR_REPORTED);
                             }
+                            api_res.onFailure(call.toString());
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -429,7 +439,6 @@ public class RetrofitClient extends AppConstants {
                     }
                 }
                 retrofit = null;
-                Pref.getIn().setCrt("");
                 try {
                     Map<String, String> infoParams = new HashMap<>();
                     infoParams.put("err_err", "No response for server");
@@ -439,10 +448,9 @@ public class RetrofitClient extends AppConstants {
                     infoParams.put("err_params", getPostMapString(postParams));
                     if (flagNoCrypt) {
                         flagNoCrypt = false;
-                        getNoCryptCoreRes(context, from, infoParams, api_res);
-                    } else {
-                        Toast.makeText(context, "Oops! Connection Failure", Toast.LENGTH_SHORT).show();
+                        getNoCryptCoreRes(context, from, infoParams, ERROR_REPORTED);
                     }
+                    Toast.makeText(context, "Oops! Connection Failure", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -477,9 +485,12 @@ public class RetrofitClient extends AppConstants {
                                 } else {
                                     api_res.onSuccess(response.body());
                                 }
+                            } else {
+                                api_res.onFailure("Oops! Data Error");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            api_res.onFailure("Oops! Data Error");
                         }
                     } else {
                         api_res.onFailure(context.getResources().getString(R.string.socketErrorMessage));
@@ -489,8 +500,6 @@ public class RetrofitClient extends AppConstants {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     retrofit = null;
-                    Pref.getIn().setCrt("");
-
                     api_res.onFailure("");
                 }
             });
@@ -510,9 +519,12 @@ public class RetrofitClient extends AppConstants {
                                 } else {
                                     api_res.onSuccess(response.body());
                                 }
+                            } else {
+                                api_res.onFailure("Oops! Data Error");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            api_res.onFailure("Oops! Data Error");
                         }
                     } else {
                         api_res.onFailure(context.getResources().getString(R.string.socketErrorMessage));
@@ -522,7 +534,6 @@ public class RetrofitClient extends AppConstants {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     retrofit = null;
-                    Pref.getIn().setCrt("");
                     api_res.onFailure("");
                 }
             });
@@ -594,7 +605,11 @@ public class RetrofitClient extends AppConstants {
                             flagNoCrypt = true;
                             getNoCryptCoreRes(context, from, postParams1, api_res);
                         }
+                    } else {
+                        api_res.onFailure("Oops! Data Error");
                     }
+                } else {
+                    api_res.onFailure("Oops! Data Connection Error");
                 }
 
             }
@@ -602,10 +617,10 @@ public class RetrofitClient extends AppConstants {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Pref.getIn().setCrt("");
                 Pref.getIn().setEncryption("No");
                 Pref.getIn().setDyn_key("");
                 sessionFlag = false;
+                api_res.onFailure("");
             }
         });
     }
@@ -679,7 +694,6 @@ public class RetrofitClient extends AppConstants {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 retrofit = null;
-                Pref.getIn().setCrt("");
                 Pref.getIn().setEncryption("No");
                 Pref.getIn().setDyn_key("");
                 sessionFlag = false;
@@ -753,7 +767,6 @@ public class RetrofitClient extends AppConstants {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Pref.getIn().setCrt("");
                 retrofit = null;
                 Toast.makeText(context, "Oops..! Connection Fail", Toast.LENGTH_SHORT).show();
             }

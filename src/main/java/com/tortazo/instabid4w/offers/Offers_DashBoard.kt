@@ -35,8 +35,8 @@ class Offers_DashBoard : AppConstants(), UpdateTab {
     }
 
     /**
-     * Each new instance replaces offerctx, so the companion always points at the most recently
-     * constructed dashboard, including one left over after recreate.
+     * Each new instance replaces offerctx, so the companion points at the most recently
+     * constructed dashboard until it is destroyed.
      */
     init {
         offerctx = this
@@ -160,6 +160,12 @@ class Offers_DashBoard : AppConstants(), UpdateTab {
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // a recreated dashboard has already put itself in offerctx
+        if (offerctx === this) offerctx = null
     }
 
 }

@@ -126,12 +126,14 @@ class Offers_Fragment:Fragment() {
 
     fun fetchResponse(online: String){
 
-        // Page 1 wipes all three lists and the rows so a reload starts from empty. Later pages
-        // keep what is loaded and show the bottom progress bar instead.
+        // Page 1 wipes all three lists and the rows so a reload starts from empty, and tells the
+        // adapter they are gone. Later pages keep what is loaded and show the bottom progress bar
+        // instead.
         if(spage==1){
             avdata.clear()
             vdata.clear()
             exdata.clear()
+            offers_Fragment!!.recyclerview.adapter?.notifyDataSetChanged()
             offers_Fragment!!.recyclerview.removeAllViews()
         }else{
             offers_Fragment!!.loadProgress.visibility = View.VISIBLE
@@ -196,10 +198,9 @@ class Offers_Fragment:Fragment() {
                                             offers_Fragment!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
                                             avAdapter=Avail_Adapter(activity!!,avdata)
                                             offers_Fragment!!.recyclerview.setAdapter(avAdapter)
-                                            // A new scroll listener is added every time page 1 is
-                                            // rebuilt, for example on each visibility change.
-                                            // Listeners pile up on the same RecyclerView, and each
-                                            // one can start a fetch.
+                                            // The scroll listener of an earlier page 1 is replaced,
+                                            // for example on each visibility change.
+                                            offers_Fragment!!.recyclerview.clearOnScrollListeners()
                                             offers_Fragment!!.recyclerview.addOnScrollListener(EndlessScrollListener(offers_Fragment!!.recyclerview))
                                         }
                                         else
@@ -260,6 +261,7 @@ class Offers_Fragment:Fragment() {
                                             offers_Fragment!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
                                             vAdapter=Valid_Adapter(activity!!,vdata)
                                             offers_Fragment!!.recyclerview.setAdapter(vAdapter)
+                                            offers_Fragment!!.recyclerview.clearOnScrollListeners()
                                             offers_Fragment!!.recyclerview.addOnScrollListener(EndlessScrollListener(offers_Fragment!!.recyclerview))
                                         }
                                         else
@@ -313,6 +315,7 @@ class Offers_Fragment:Fragment() {
                                             offers_Fragment!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
                                             exAdapter=Expire_Adapter(activity!!,exdata)
                                             offers_Fragment!!.recyclerview.setAdapter(exAdapter)
+                                            offers_Fragment!!.recyclerview.clearOnScrollListeners()
                                             offers_Fragment!!.recyclerview.addOnScrollListener(EndlessScrollListener(offers_Fragment!!.recyclerview))
                                         }
                                         else
@@ -336,14 +339,19 @@ class Offers_Fragment:Fragment() {
                             else -> {
                                 // With status 1, any from value other than 0 to 2 shows the
                                 // server's details text and loads nothing. Any other status is
-                                // ignored without a message.
+                                // ignored without a message, but ends the load.
                                 Toast.makeText(activity, offersresponsejson.getString("details"), Toast.LENGTH_SHORT).show()
                             }
                         }
+                    } else {
+                        loading = false
+                        offers_Fragment!!.loadProgress.visibility = View.GONE
                     }
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    loading = false
+                    offers_Fragment!!.loadProgress.visibility = View.GONE
                 }
 
             }

@@ -100,6 +100,9 @@ class Valid_Adapter(internal var context: Context,
             holder.tv_name_mobileno.setText(builder, TextView.BufferType.SPANNABLE)
 
 
+        } else {
+            // a reused row must not keep the name and call link of the offer it showed before
+            holder.tv_name_mobileno.text = ""
         }
 
         // The line break between model text and price/quote is added only when either value is

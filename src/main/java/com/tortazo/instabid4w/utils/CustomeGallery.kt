@@ -368,6 +368,13 @@ class CustomeGallery : AppConstants() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // closing the merged cursor closes the queries it is made of
+        mergeCursor?.close()
+        imagecursor2?.close()
+    }
+
     /**
      * On the grid page, back returns to the folder list. Past the first slot, a second press
      * within 3 seconds is needed to leave. On the first slot, a single press leaves.
@@ -460,8 +467,8 @@ class CustomeGallery : AppConstants() {
                     } else if (from == "") {
                         // Moving forward blocks Forward until the dialog is answered. The prompt
                         // appears only for slots after the starting one.
-                        skipFlag = false
-                        if (image_count > clickcount)
+                        if (image_count > clickcount) {
+                            skipFlag = false
                             alertMessageDialog(
                                 "Image Already Exists!",
                                 "An image already exists for " + "\"" +
@@ -469,6 +476,7 @@ class CustomeGallery : AppConstants() {
                                         " " + "If you select an image, the existing image will be overwritten. " +
                                         "You can also skip to the next image. ", pos, from
                             )
+                        }
                     }
                 }
                 if (image_count == 16)
@@ -629,8 +637,8 @@ class CustomeGallery : AppConstants() {
             }
         })
 
-        // The back key on the dialog steps back one slot, never below zero, and refreshes the
-        // header.
+        // The back key on the dialog steps back one slot, never below zero, refreshes the header
+        // and re-enables both navigation buttons.
         myDialog.setOnCancelListener(object : DialogInterface.OnCancelListener {
             override fun onCancel(dialog: DialogInterface) {
                 if (image_count > 0) {
@@ -640,6 +648,7 @@ class CustomeGallery : AppConstants() {
                     Animated_Header_Text((position), "")
                 myDialog.dismiss()
                 skipFlag = true
+                backFlag = true
             }
         })
 
@@ -664,7 +673,7 @@ class CustomeGallery : AppConstants() {
             "2" -> { // ALL
                 cursor = mergeCursor
             }
-            "3" -> { // Directory Folders
+            else -> { // Directory Folders
                 cursor = mergeCursor2
             }
         }

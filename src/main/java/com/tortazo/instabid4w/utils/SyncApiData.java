@@ -150,11 +150,14 @@ public class SyncApiData extends AppConstants {
                                 progress_position, sync_actions.length != 5 ? iterations[value] : -1);
                         back.execute(100);
                     } else {
-
+                        // the refusal ends the sync: its message shows and back closes the screen
+                        sync_progress.dismiss();
                         new AppConstants().apiStatusRes(SyncApiData.this, status, object);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // an answer without a readable status stops the sync as a failed call does
+                    onFailure("Oops! Data Error");
                 }
             }
 
@@ -269,9 +272,13 @@ public class SyncApiData extends AppConstants {
             count++;
             db.close();
             // A step with zero records, or one whose parse threw and left the count at 0, ends the
-            // chain silently with the dialog still open.
+            // chain: the dialog closes and so does the screen.
             if (data > 0) {
                 SyncDB(count);
+            } else if (!value.equals("Sync")) {
+                sync_progress.dismiss();
+                Toast.makeText(SyncApiData.this, "Sync failed, please try again.", Toast.LENGTH_LONG).show();
+                finish();
             }
         }
 
@@ -294,7 +301,8 @@ public class SyncApiData extends AppConstants {
 
     /**
      * Writes one row for each area of each city. The return value counts cities, not rows, so a
-     * city with no areas still counts toward continuing the chain.
+     * city with no areas still counts toward continuing the chain; it is 0 when the answer could
+     * not be read.
      */
     private int sync_cities(SyncDataBase db, JSONObject object) {
         ArrayList<Cities> cities_list = new ArrayList<>();
@@ -304,8 +312,7 @@ public class SyncApiData extends AppConstants {
             JSONArray city_array = object.getJSONArray("data");
             count = city_array.length();
 
-            // Any missing key throws, so nothing is inserted and the count already taken is still
-            // returned.
+            // Any missing key throws, so nothing is inserted and 0 is returned.
             for (int i = 0; i < city_array.length(); i++) {
                 JSONArray areas_array = city_array.getJSONObject(i).getJSONArray("areas");
 
@@ -321,6 +328,7 @@ public class SyncApiData extends AppConstants {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            count = 0;
         }
         return count;
     }
@@ -376,6 +384,7 @@ public class SyncApiData extends AppConstants {
 
         } catch (Exception e) {
             e.printStackTrace();
+            count = 0;
         }
         return count;
     }
@@ -400,6 +409,7 @@ public class SyncApiData extends AppConstants {
 
         } catch (Exception e) {
             e.printStackTrace();
+            count = 0;
         }
         return count;
     }
@@ -422,6 +432,7 @@ public class SyncApiData extends AppConstants {
 
         } catch (Exception e) {
             e.printStackTrace();
+            count = 0;
         }
         return count;
     }

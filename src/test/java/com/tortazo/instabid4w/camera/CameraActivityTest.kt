@@ -20,11 +20,13 @@ import com.tortazo.instabid4w.slotList
 import com.tortazo.instabid4w.waitUntil
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
@@ -89,6 +91,20 @@ class CameraActivityTest {
 
         assertTrue(camera.isFinishing)
         assertEquals(12, shadowOf(camera).resultCode)
+        @Suppress("UNCHECKED_CAST")
+        val slots = shadowOf(camera).resultIntent.getSerializableExtra("return_object") as ArrayList<image_pojo>
+        assertTrue(File(slots[0].path).length() > 0)
+    }
+
+    @Test
+    fun cameraLeftAndComeBackToStillTakesThePhoto() {
+        val screen = Robolectric.buildActivity(CameraActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java).putExtra("data", slotList()).putExtra("Position", 0)).setup()
+        screen.pause().stop().restart().start().resume()
+        val camera = screen.get()
+        assertNotNull(camera.camera)
+        device.shoot(camera, landscape = true)
+        camera.click(R.id.save_photo)
         @Suppress("UNCHECKED_CAST")
         val slots = shadowOf(camera).resultIntent.getSerializableExtra("return_object") as ArrayList<image_pojo>
         assertTrue(File(slots[0].path).length() > 0)

@@ -11,11 +11,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
+import com.google.gson.Gson
+
 import com.tortazo.instabid4w.AppTestRunner
 import com.tortazo.instabid4w.R
 import com.tortazo.instabid4w.click
 import com.tortazo.instabid4w.database.Pref
 import com.tortazo.instabid4w.detailforms.CreateInstabid
+import com.tortazo.instabid4w.pojo.offers.Offer
 import com.tortazo.instabid4w.dialogTitled
 import com.tortazo.instabid4w.launch
 import com.tortazo.instabid4w.list
@@ -29,6 +32,7 @@ import com.tortazo.instabid4w.waitUntil
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,6 +98,34 @@ class OffersDashBoardTest {
         valid.scrollToEnd()
         waitUntil("the scroll to settle") { valid.scrollState == RecyclerView.SCROLL_STATE_IDLE }
         assertEquals(2, server.calls("getguaranteedoffersgiven"))
+    }
+
+    @Test
+    fun refusedPageEndsTheLoad() {
+        login()
+        val dashboard = dashboard()
+        val valid = list(dashboard, 1, 5)
+        val fragment = dashboard.supportFragmentManager.fragments.filterIsInstance<Offers_Fragment>().first { it.from == 1 }
+        server.answerSealed("getguaranteedoffersgiven", "{\"status\":0,\"details\":\"Please try again later\"}")
+        valid.scrollToEnd()
+        waitUntil("page 2 asked for") { server.calls("getguaranteedoffersgiven") == 2 }
+        waitUntil("the bottom progress hidden") { fragment.offers_Fragment!!.loadProgress.visibility == View.GONE }
+        assertFalse(fragment.loading)
+    }
+
+    @Test
+    fun offerWithoutNameOrModelTextShowsNoneOfAnotherOffer() {
+        login()
+        val dashboard = dashboard()
+        val valid = list(dashboard, 1, 5)
+        val named = (valid.adapter as Valid_Adapter).gaureentyoffers[0]
+        val bare = JSONObject(Gson().toJson(named)).apply { put("name", ""); remove("model_text") }
+        val adapter = Valid_Adapter(dashboard, arrayListOf(named, Gson().fromJson(bare.toString(), Offer::class.java)))
+        val holder = adapter.onCreateViewHolder(valid, 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals("", holder.tv_name_mobileno.text.toString())
+        assertFalse(holder.tv_valid_model.text.toString().contains(named.model_text))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
@@ -22,12 +23,15 @@ import com.tortazo.instabid4w.slotList
 import com.tortazo.instabid4w.waitUntil
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The device's media store: the images table the gallery's queries read. */
 class FakeMediaStore : ContentProvider() {
@@ -91,5 +95,32 @@ class CustomeGalleryTest {
         assertEquals(newest, slots[0].path)
         assertEquals("yes", slots[0].image_check)
         assertEquals(null, slots[1].path)
+    }
+
+    @Test
+    fun slotThatHasAnImageStillLetsTheUserMoveOnAndBack() {
+        val slots = slotList().also { it[0].path = newest; it[0].image_check = "yes" }
+        val gallery = launch(Intent().putExtra("data", slots).putExtra("Position", 0).putExtra("gallery", "1"), CustomeGallery::class.java)
+        gallery.findViewById<RecyclerView>(R.id.rv_folders).row(0).performClick()
+        gallery.click(R.id.iv_forward)
+        assertEquals("Rear", gallery.findViewById<TextView>(R.id.tv_header).text.toString())
+
+        // Prev onto it warns; the warning closed with back leaves Prev working
+        val from2 = launch(Intent().putExtra("data", slots).putExtra("Position", 1).putExtra("gallery", "1"), CustomeGallery::class.java)
+        from2.findViewById<RecyclerView>(R.id.rv_folders).row(0).performClick()
+        from2.click(R.id.iv_back)
+        val warning = ShadowDialog.getLatestDialog()
+        assertEquals("Image Already Exists!", warning.findViewById<TextView>(R.id.alert_title).text.toString())
+        warning.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        from2.click(R.id.iv_back)
+        assertTrue(from2.isFinishing)
+    }
+
+    @Test
+    fun galleryWithoutAViewOpensOnTheFolders() {
+        val gallery = launch(Intent().putExtra("data", slotList()).putExtra("Position", 0), CustomeGallery::class.java)
+        assertEquals(0, gallery.findViewById<RecyclerView>(R.id.rv_folders).adapter!!.itemCount)
+        assertFalse(gallery.isFinishing)
     }
 }

@@ -160,9 +160,9 @@ public class Offer
     public String getModel_text ()
 
     {
-        // Throws a NullPointerException when model_text was never set; trimming again here is
-        // harmless for values set through the setter.
-        return model_text.trim();
+        // Empty when the offer came without model_text; trimming again here is harmless for
+        // values set through the setter.
+        return model_text == null ? "" : model_text.trim();
     }
 
     public void setModel_text (String model_text)
