@@ -15,7 +15,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
-import android.os.Handler
 import android.text.Html
 import android.text.Spanned
 import android.view.KeyEvent
@@ -58,7 +57,6 @@ import java.io.FileReader
 import java.io.IOException
 import java.io.RandomAccessFile
 import java.net.URLEncoder
-import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Random
@@ -100,16 +98,16 @@ open class AppConstants : AppCompatActivity() {
 
         for (entry in params.entries) {
             val key = entry.key
-            val `val` = entry.value
+            val value = entry.value
 
             if (first)
                 first = false
             else
                 result.append("&")
-            if (`val` != null) {
+            if (value != null) {
                 result.append(URLEncoder.encode(key, "UTF-8"))
                 result.append("=")
-                result.append(URLEncoder.encode(`val`, "UTF-8"))
+                result.append(URLEncoder.encode(value, "UTF-8"))
             }
         }
 
@@ -210,37 +208,30 @@ open class AppConstants : AppCompatActivity() {
         // CheckBox would fall into the Button branch and every widget into the TextView branch. A
         // null or unmatched view gives "".
         if (v != null && v is EditText) {
-            val et = v as EditText
-            data = et.text.toString()
+            data = v.text.toString()
         } else if (v != null && v is Spinner) {
-            val spn = v as Spinner
             // Position 0 is the placeholder entry, so it reads as "" just like no selection.
-            if (spn.selectedItem != null && spn.selectedItemPosition != 0) {
-                data = spn.selectedItem.toString()
+            if (v.selectedItem != null && v.selectedItemPosition != 0) {
+                data = v.selectedItem.toString()
             }
         } else if (v != null && v is SeekBar) {
-            val sb = v as SeekBar
-            data = "" + sb.progress
+            data = "" + v.progress
         } else if (v != null && v is CheckBox) {
-            val chk_box = v as CheckBox
-            data = chk_box.text.toString()
+            data = v.text.toString()
         } else if (v != null && v is DatePicker) {
             // DatePicker months are zero-based, so one is added. Day and month are zero-padded to
             // give "yyyy-MM-dd", which is the reverse of the picker dialog's "dd-MM-yyyy".
-            val datePicker = v as DatePicker
-            var month = datePicker.month + 1
-            var day = datePicker.dayOfMonth
+            var month = v.month + 1
+            var day = v.dayOfMonth
             var month_s = ""
             var day_s = ""
             month_s = if (month < 10) "0$month" else "" + month
             day_s = if (day < 10) "0$day" else "" + day
-            data = "" + datePicker.year + "-" + month_s + "-" + day_s
+            data = "" + v.year + "-" + month_s + "-" + day_s
         } else if (v != null && v is Button) {
-            val bt = v as Button
-            data = bt.text.toString()
+            data = v.text.toString()
         } else if (v != null && v is TextView) {
-            val tv = v as TextView
-            data = tv.text.toString()
+            data = v.text.toString()
         }
         return data.trim { it <= ' ' }
     }
@@ -364,7 +355,6 @@ open class AppConstants : AppCompatActivity() {
     fun getTotalRAM(): Long {
         val reader: RandomAccessFile
         var load: String? = null
-        val df = DecimalFormat("#.##")
         var totRam = 0.0
         var lastValue: Long = 0
         try {
@@ -555,8 +545,6 @@ open class AppConstants : AppCompatActivity() {
         webSettings.javaScriptEnabled = true
         webSettings.loadWithOverviewMode = true
         webSettings.useWideViewPort = true
-        webSettings.setLoadWithOverviewMode(true)
-        webSettings.setUseWideViewPort(true)
         webSettings.setBuiltInZoomControls(true)
         webSettings.setDisplayZoomControls(false)
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
@@ -625,8 +613,7 @@ open class AppConstants : AppCompatActivity() {
         val date = Date()
         // set date format
         val simpleDateFormat = SimpleDateFormat(format)
-        val today_Date = simpleDateFormat.format(date)
-        return today_Date
+        return simpleDateFormat.format(date)
     }
 
     fun setSectionHeader(itemsSection: MutableList<Item>, sectionName: String) {
@@ -637,7 +624,6 @@ open class AppConstants : AppCompatActivity() {
     }
 
     fun setSectionSpinner(itemsSection: MutableList<Item>, sectionName: String, popularmakes: ArrayList<Items>) {
-        var sectionName = sectionName
         // An empty list adds nothing, not even the header. The header is added only when
         // sectionName is non-empty.
         if (popularmakes.size > 0) {
@@ -645,8 +631,7 @@ open class AppConstants : AppCompatActivity() {
                 setSectionHeader(itemsSection, sectionName)
             }
             for (k in popularmakes.indices) {
-                val tempMaster = popularmakes[k] as Item
-                itemsSection.add(tempMaster)
+                itemsSection.add(popularmakes[k])
             }
         }
     }
@@ -911,10 +896,10 @@ open class AppConstants : AppCompatActivity() {
                 )
             )
             1 -> if (et.hasFocus()) {
-                scroll.postDelayed(ScreenLiftRunnable2(scroll, focus), 100)
+                scroll.postDelayed(ScreenLiftOffsetRunnable(scroll, focus), 100)
             }
             0 -> if (et.hasFocus()) {
-                scroll.postDelayed(ScreenLiftRunnable1(scroll, focus), 300)
+                scroll.postDelayed(ScreenLiftMarginRunnable(scroll, focus), 300)
             }
         }
     }
@@ -926,10 +911,9 @@ open class AppConstants : AppCompatActivity() {
     fun setScrollontop(myscroll: ScrollView, focus: Int, pos: Int) {
         when (pos) {
             1 -> {
-                val handler = Handler()
-                myscroll.postDelayed(ScrollontopRunnable2(myscroll, focus), 1000)
+                myscroll.postDelayed(ScrollontopResetRunnable(myscroll, focus), 1000)
             }
-            0 -> myscroll.postDelayed(ScrollontopRunnable1(myscroll, focus), 100)
+            0 -> myscroll.postDelayed(ScrollontopFullScrollRunnable(myscroll, focus), 100)
         }
     }
 
@@ -1154,7 +1138,6 @@ open class AppConstants : AppCompatActivity() {
                     .setMessage(title_test)
                     .setPositiveButton(positive, object : DialogInterface.OnClickListener {
                         override fun onClick(di: DialogInterface, i: Int) {
-                            var from = from
                             // This is the outer from, so "Never" still means the permission was
                             // asked before. That branch opens this app's details page in Settings,
                             // since another runtime request would not show a prompt. Otherwise the
@@ -1321,7 +1304,7 @@ open class AppConstants : AppCompatActivity() {
     }
 
 
-    class ScreenLiftLayoutListener(private val scroll: View, private val et: View, private val view: Int) :
+    class ScreenLiftLayoutListener(private val scroll: View, private val et: View, private val offset: Int) :
         ViewTreeObserver.OnGlobalLayoutListener {
 
         override fun onGlobalLayout() {
@@ -1331,8 +1314,8 @@ open class AppConstants : AppCompatActivity() {
                     // scroll.
                     var location = et.top
                     // A positive offset given by the caller overrides the focused view's own top.
-                    if (view > 0)
-                        location = view
+                    if (offset > 0)
+                        location = offset
                     scroll.setTranslationY(-location.toFloat())
                     scroll.scrollTo(0, location)
                 } catch (ex: java.lang.Exception) {
@@ -1342,34 +1325,34 @@ open class AppConstants : AppCompatActivity() {
         }
     }
 
-    class ScreenLiftRunnable1(private val scroll: View, private val view: Int) : Runnable {
+    class ScreenLiftMarginRunnable(private val scroll: View, private val offset: Int) : Runnable {
 
         override fun run() {
             // A margin of 70dp is added on top of the given offset and converted to pixels. For
             // example, at density 2.0 an offset of 100 becomes 100 + 140 = 240 px, and the view is
             // translated up by that much.
-            var location = view + (70 * scroll.resources.displayMetrics.density).toInt()
+            var location = offset + (70 * scroll.resources.displayMetrics.density).toInt()
             scroll.setTranslationY(-location.toFloat())
             scroll.setScrollX(0)
         }
     }
 
-    class ScreenLiftRunnable2(private val scroll: View, private val view: Int) : Runnable {
+    class ScreenLiftOffsetRunnable(private val scroll: View, private val offset: Int) : Runnable {
 
         override fun run() {
-            scroll.setTranslationY(-view.toFloat())
+            scroll.setTranslationY(-offset.toFloat())
             scroll.setScrollX(0)
         }
     }
 
-    class ScrollontopRunnable1(private val myscroll: ScrollView, private val focus: Int) : Runnable {
+    class ScrollontopFullScrollRunnable(private val myscroll: ScrollView, private val focus: Int) : Runnable {
 
         override fun run() {
             myscroll.fullScroll(ScrollView.FOCUS_UP)
         }
     }
 
-    class ScrollontopRunnable2(private val myscroll: ScrollView, private val focus: Int) : Runnable {
+    class ScrollontopResetRunnable(private val myscroll: ScrollView, private val focus: Int) : Runnable {
 
         override fun run() {
             myscroll.scrollTo(0, 0)

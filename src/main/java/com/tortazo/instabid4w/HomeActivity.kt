@@ -35,7 +35,7 @@ class HomeActivity : AppConstants() {
             }else{
                 // The last argument tells the sync dialog which screen was requested,
                 // "insta_online" for offers and "insta" for create.
-                alertSyncDialog(HomeActivity@this, resources.getString(R.string.alert),resources.getString(R.string.sync_message), "insta_online")
+                alertSyncDialog(this@HomeActivity, resources.getString(R.string.alert),resources.getString(R.string.sync_message), "insta_online")
             }
         }
 
@@ -48,12 +48,12 @@ class HomeActivity : AppConstants() {
                 startActivity(createinstabid_intent)
                 overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out)
             }else{
-                alertSyncDialog(HomeActivity@this, resources.getString(R.string.alert),resources.getString(R.string.sync_message), "insta")
+                alertSyncDialog(this@HomeActivity, resources.getString(R.string.alert),resources.getString(R.string.sync_message), "insta")
             }
         }
 
         btn_manage_settings.setOnClickListener {
-            val mngSetting_intent = Intent(HomeActivity@ this, ManageSettingsHome::class.java)
+            val mngSetting_intent = Intent(this@HomeActivity, ManageSettingsHome::class.java)
             startActivity(mngSetting_intent)
             overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out)
         }
@@ -92,18 +92,18 @@ class HomeActivity : AppConstants() {
             override fun onSuccess(res: String) {
                 try {
                     val jobj = JSONObject(res)
-                    var cv_like: ArrayList<String>
+                    var home_details: ArrayList<String>
                     when(jobj.getInt("status")) {
                         5 ->
                             alertMessageDialog("Message...!", jobj.getString("details"), "normal_logout")
                         1 -> {
-                            cv_like = ArrayList()
+                            home_details = ArrayList()
                             // Values are read in h_key order, so saveHomeUserDetails receives them
                             // aligned with the same key array; a missing key throws and skips
                             // saving.
                             for (str in h_key)
-                                cv_like.add(jobj.getString(str))
-                            Pref.getIn().saveHomeUserDetails(cv_like)
+                                home_details.add(jobj.getString(str))
+                            Pref.getIn().saveHomeUserDetails(home_details)
                         }
                         // Status 13 is kept out of the else branch so apiStatusRes never sees it.
                         13 -> {

@@ -46,10 +46,10 @@ class LoginActivity : AppConstants() {
         tv_tnc_click = findViewById(R.id.tv_tnc_click) as TextView
         tv_tnc_click.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                val URlIntent = "https://www.bidportal.example/mob/terms/"
+                val tncUrl = "https://www.bidportal.example/mob/terms/"
                 if (netCheck()){
                 }else {
-                    alertURLDialog(this@LoginActivity,URlIntent)
+                    alertURLDialog(this@LoginActivity,tncUrl)
                 }
             }
         })
@@ -146,7 +146,7 @@ class LoginActivity : AppConstants() {
         startActivity(intent)
         finish()
     }
-    private fun getParams_2(): Map<String, String> {
+    private fun getLoginParams(): Map<String, String> {
         val params = HashMap<String, String>()
         params["action"] = resources.getString(R.string.authenticate)
         params["user"] = getViewData(et_usernam).trim()
@@ -158,7 +158,7 @@ class LoginActivity : AppConstants() {
         return params
     }
     private fun LoginApi() {
-        RetrofitClient.getInstance().getMCryptLog(this, getParams_2(), object : APIResponse {
+        RetrofitClient.getInstance().getMCryptLog(this, getLoginParams(), object : APIResponse {
             override fun onSuccess(res: String) {
                 try {
                     val jObj: JSONObject = JSONObject(res)

@@ -11,8 +11,8 @@ class LoginSplash : AppConstants()  {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
-        val device_App_name = findViewById<ImageView>(R.id.splash_layout)
-        Image_Fetch.getInstance().LoadImage(this@LoginSplash,device_App_name,Pref.getIn().getSplashscreen());
+        val splash_image = findViewById<ImageView>(R.id.splash_layout)
+        Image_Fetch.getInstance().LoadImage(this@LoginSplash,splash_image,Pref.getIn().getSplashscreen());
         val mainIntent = Intent(this@LoginSplash, HomeActivity::class.java)
         startActivity(mainIntent)
         finish()
