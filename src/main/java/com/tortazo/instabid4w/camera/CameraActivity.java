@@ -47,6 +47,7 @@ import android.widget.Toast;
 import com.tortazo.instabid4w.AppConstants;
 import com.tortazo.instabid4w.R;
 import com.tortazo.instabid4w.database.Pref;
+import com.tortazo.instabid4w.detailforms.ImagesActivity;
 import com.tortazo.instabid4w.pojo.image_pojo;
 
 import java.io.File;
@@ -419,7 +420,7 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
                 paint.getTextBounds(text, 0, text.length(), bounds);
                 int padding = (int) (14 * scale + 0.5f); // border later sized
                 // text
-                int dip50 = (int) (32 * scale + 0.5f); // size for rotation
+                int textOffset = (int) (32 * scale + 0.5f); // size for rotation
                 // offset
                 canvas.save();
                 // The toast is rotated around its center so it reads upright when the device is
@@ -431,15 +432,15 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
                 canvas.drawRect(
                         canvas.getWidth() / 2 - bounds.width() / 2
                                 + bounds.left - padding,
-                        canvas.getHeight() / 2 + bounds.top - padding + dip50,
+                        canvas.getHeight() / 2 + bounds.top - padding + textOffset,
                         canvas.getWidth() / 2 - bounds.width() / 2
                                 + bounds.right + padding,
                         canvas.getHeight() / 2 + bounds.bottom + padding
-                                + dip50, paint);
+                                + textOffset, paint);
                 // draw the text
                 paint.setColor(Color.WHITE);
                 canvas.drawText(text, canvas.getWidth() / 2 - bounds.width() / 2,
-                        canvas.getHeight() / 2 + dip50, paint);
+                        canvas.getHeight() / 2 + textOffset, paint);
                 canvas.restore();
             }
         }
@@ -486,8 +487,8 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
 
         Bitmap bitmap = null;
 
-        public MyTask(Bitmap yuv) {
-            bitmap = yuv;
+        public MyTask(Bitmap picture) {
+            bitmap = picture;
 
         }
 
@@ -647,9 +648,9 @@ public class CameraActivity extends AppConstants implements SurfaceHolder.Callba
         AppConstants.Companion.setArl_camera_images_pojo(arl_images_pojo);
         resultIntent.putExtra("return_object",
                 AppConstants.Companion.getArl_camera_images_pojo());
-        // Result code 12 returns the whole list, with paths, to the caller. Back uses this same
-        // path, so photos already taken are kept.
-        setResult(12, resultIntent);
+        // The CAMERA result code returns the whole list, with paths, to the caller. Back uses this
+        // same path, so photos already taken are kept.
+        setResult(ImagesActivity.CAMERA, resultIntent);
         finish();
     }
 

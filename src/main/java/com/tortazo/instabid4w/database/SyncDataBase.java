@@ -1435,13 +1435,13 @@ public class SyncDataBase {
 	}
 
 	/**
-	 * This returns an empty string when no evaluation row matches the dealer and lead pair.
-	 * Despite the variable name, the value is the online/offline flag.
+	 * This returns the online/offline flag, or an empty string when no evaluation row matches the
+	 * dealer and lead pair.
 	 */
 	public String getImageFlagEvaluation(String dealer_id, String key_lead_id) {
 		db = DBHelper.getReadableDatabase();
 
-		String lead_id = "";
+		String online_offline = "";
 
 		String selectQuery = "SELECT " + CHECKONLINEOFFLINE + "  FROM " + INSTABID_EV_TABLE + "  WHERE " + KEY_DEALER_ID + "=? AND " + KEY_LEAD_ID + "=?;";
 
@@ -1450,10 +1450,10 @@ public class SyncDataBase {
 		if (cursor != null && cursor.moveToFirst()) {
 			cursor.moveToFirst();
 
-			lead_id = cursor.getString(cursor.getColumnIndex(CHECKONLINEOFFLINE));
+			online_offline = cursor.getString(cursor.getColumnIndex(CHECKONLINEOFFLINE));
 		}
 		cursor.close();
-		return lead_id;
+		return online_offline;
 
 	}
 

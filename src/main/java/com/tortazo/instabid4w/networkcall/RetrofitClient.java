@@ -566,8 +566,8 @@ public class RetrofitClient extends AppConstants {
             e.printStackTrace();
         }
         Log.e(TAG, "Key Params: " + params);
-        Call<String> call2 = apiService.getApiResult(context.getResources().getInteger(R.integer.connection) == 1 ? context.getResources().getString(R.string.core_test) : context.getResources().getString(R.string.core_live), params);
-        call2.enqueue(new Callback<String>() {
+        Call<String> call = apiService.getApiResult(context.getResources().getInteger(R.integer.connection) == 1 ? context.getResources().getString(R.string.core_test) : context.getResources().getString(R.string.core_live), params);
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -652,9 +652,9 @@ public class RetrofitClient extends AppConstants {
             e.printStackTrace();
         }
 
-        Call<String> call2 = apiService.getApiResult(context.getResources().getInteger(R.integer.connection) == 1 ? context.getResources().getString(R.string.core_test) : context.getResources().getString(R.string.core_live), params);
+        Call<String> call = apiService.getApiResult(context.getResources().getInteger(R.integer.connection) == 1 ? context.getResources().getString(R.string.core_test) : context.getResources().getString(R.string.core_live), params);
 
-        call2.enqueue(new Callback<String>() {
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -702,7 +702,7 @@ public class RetrofitClient extends AppConstants {
         return sessionFlag;
     }
 
-    public void getCrtFlag(final Context context, int state, final String from, final Map<String, String> postParams, final MultipartBody.Part body, final APIResponse api_res) {
+    public void getCrtFlag(final Context context, final int state, final String from, final Map<String, String> postParams, final MultipartBody.Part body, final APIResponse api_res) {
         this.apiService = getClient(context).create(APIService.class);
         Map<String, String> params = new HashMap<>();
         params.put("api_id", "" + context.getResources().getString(R.string.api_id));
@@ -712,7 +712,6 @@ public class RetrofitClient extends AppConstants {
         params.put("instabid_type", Pref.getIn().getInstabid_type());
         params.put("device_id", Pref.getIn().getDeviceId());
         params.put("version_code", "4");
-        final int flag = state;
         Call<String> call = apiService.getApiResult(context.getResources().getInteger(R.integer.connection) == 1 ? context.getResources().getString(R.string.core_test) : context.getResources().getString(R.string.core_live), params);
         call.enqueue(new Callback<String>() {
             @Override
@@ -723,11 +722,11 @@ public class RetrofitClient extends AppConstants {
                             JSONObject jsonObject = new JSONObject(response.body());
                             int status = jsonObject.getInt("status");
                             if (1 == status) {
-                                String NCrt = jsonObject.getString("crtflag");
-                                Pref.getIn().setCrt(NCrt);
+                                String crt = jsonObject.getString("crtflag");
+                                Pref.getIn().setCrt(crt);
                                 retrofit = null;
                                 // repeat the request that triggered the pin refresh
-                                switch (flag) {
+                                switch (state) {
                                     case 1:
                                         getMCryptLog(context, postParams, api_res);
                                         break;
