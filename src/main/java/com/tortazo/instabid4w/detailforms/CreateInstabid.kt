@@ -214,7 +214,7 @@ class CreateInstabid : AppConstants() {
                     val item = itemsSectionCity[position]
                     if (v != null) {
                         // only name rows (not section headers) carry a city
-                        if (v!!.tag.javaClass.simpleName.equals("ViewHolderName")) {
+                        if (v.tag.javaClass.simpleName.equals("ViewHolderName")) {
                             val items = item as Items
                             str_city = items.name
                         } else {
@@ -255,7 +255,7 @@ class CreateInstabid : AppConstants() {
                         val item = itemsSection.get(position)
                         if (v != null) {
                             // only name rows (not section headers) carry a make
-                            if (v!!.tag.javaClass.simpleName.equals("ViewHolderName")) {
+                            if (v.tag.javaClass.simpleName.equals("ViewHolderName")) {
                                 val items = item as Items
                                 mymake = items.getName()
                             } else {
@@ -378,31 +378,31 @@ class CreateInstabid : AppConstants() {
         // The lead id saved just above decides insert versus update. In edit mode it comes from
         // the loaded record; otherwise a fresh id is generated, so the count is expected to be
         // zero.
-        val c = db.getCountByValues(this@CreateInstabid, " instabid_ev ", "key_lead_id", Pref.getIn().prefLeadId)
-        val l: Long
-        var k: Boolean = false
-        if (c > 0) {
+        val rows = db.getCountByValues(this@CreateInstabid, " instabid_ev ", "key_lead_id", Pref.getIn().prefLeadId)
+        val rowId: Long
+        var updated: Boolean = false
+        if (rows > 0) {
             // Mode 2 leaves out the dealer and lead id columns, because they are the update's
             // match keys, together with checkmodule "E". It also marks the row "online", while
             // mode 1 marks it "offline".
             setColumnValues(2)
-            k = db.updateROWByValues(this@CreateInstabid, " instabid_ev ", arr_Columns, arr_Values, arrayOf("key_dealer_id", "key_lead_id", "checkmodule"), arrayOf("" + Pref.getIn().dealer_id, Pref.getIn().prefLeadId, "E"))
-            l = 0
+            updated = db.updateROWByValues(this@CreateInstabid, " instabid_ev ", arr_Columns, arr_Values, arrayOf("key_dealer_id", "key_lead_id", "checkmodule"), arrayOf("" + Pref.getIn().dealer_id, Pref.getIn().prefLeadId, "E"))
+            rowId = 0
         } else {
             setColumnValues(1)
-            l = db.insertintoTable(this@CreateInstabid, " instabid_ev ", arr_Columns, arr_Values)
+            rowId = db.insertintoTable(this@CreateInstabid, " instabid_ev ", arr_Columns, arr_Values)
         }
 
         db.close()
 
-        // Only a successful update (k true) or an insert returning a nonzero id opens the next
-        // screen. Both flags failing leaves the user on this form with no message.
-        if (k || (l != 0L)) {
-            val in3 = Intent(this@CreateInstabid, NextVehicleActivity::class.java)
+        // Only a successful update or an insert returning a nonzero id opens the next screen. Both
+        // failing leaves the user on this form with no message.
+        if (updated || (rowId != 0L)) {
+            val nextIntent = Intent(this@CreateInstabid, NextVehicleActivity::class.java)
             // The raw JSON received in edit mode is passed on unchanged; in create mode this is
             // the empty string.
-            in3.putExtra("data", res)
-            startActivity(in3)
+            nextIntent.putExtra("data", res)
+            startActivity(nextIntent)
             overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out)
         }
     }

@@ -102,7 +102,7 @@ class FinalActivity : AppConstants() {
         val pref = Pref.getIn()
         // When mode is set, the screen edits an existing lead whose details arrive as JSON in the
         // "data" extra; otherwise it starts from an empty CartDetailsPojo.
-        if (pref.mode!!) {
+        if (pref.mode) {
             res = intent.getStringExtra("data")
             data = Gson().fromJson(res, CartDetailsPojo::class.java)
         } else {
@@ -137,7 +137,7 @@ class FinalActivity : AppConstants() {
     fun displayValues() {
         setDataToSpinner(sp_condition, conditons)
         setDataToSpinner(sp_accedental, aConditons)
-        if (Pref.getIn().mode!!) {
+        if (Pref.getIn().mode) {
             prefilldata()
         }
     }
@@ -164,7 +164,7 @@ class FinalActivity : AppConstants() {
                     // Refills the accidental list each time it is shown, so the saved value is
                     // selected again in edit mode.
                     setDataToSpinner(sp_accedental, aConditons)
-                    if (Pref.getIn().mode!!) {
+                    if (Pref.getIn().mode) {
                         spinnerSelection(sp_accedental, aConditons, data.fields.accidentalBonnet, data)
                     }
 
@@ -213,7 +213,7 @@ class FinalActivity : AppConstants() {
     fun submit()
     {
         // Editing an existing lead skips the duplicate check and updates it directly.
-        if(Pref.getIn().mode!!){
+        if(Pref.getIn().mode){
 
             lastServiceInEvaluation()
         }
@@ -262,10 +262,10 @@ class FinalActivity : AppConstants() {
                 try {
 
                     val json = JSONObject(res)
-                    val `val` = json.getInt("status")
+                    val status = json.getInt("status")
                     // Status 1 means a duplicate exists; its selllead_id is kept so "Update lead"
                     // can target it.
-                    if (`val` == 1) {
+                    if (status == 1) {
 
                         val fields = json.getJSONObject("fields")
                         dupselllead=fields.getString("selllead_id")
@@ -273,12 +273,12 @@ class FinalActivity : AppConstants() {
                         alerttochecklead("Duplicate lead","Update lead","New lead")
 
                     }
-                    else if (`val`==3){
+                    else if (status==3){
                         str_image_check="1"
                         lastServiceInEvaluation()
                     }
                     else {
-                        apiStatusRes(this@FinalActivity, `val`, json)
+                        apiStatusRes(this@FinalActivity, status, json)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -360,19 +360,19 @@ class FinalActivity : AppConstants() {
             if (str_paths!!.size > 0) {
                 for (j in str_paths!!.indices) {
                     str_dbpathTotal = str_paths!![j]
-                    val strForJ = str_dbpathTotal.split("##".toRegex()).dropLastWhile { it.isEmpty() }
+                    val records = str_dbpathTotal.split("##".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
-                    for (i in strForJ.indices) {
+                    for (i in records.indices) {
 
-                        val objectColumns = strForJ[i]
-                        val string = objectColumns.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }
+                        val record = records[i]
+                        val recordFields = record.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }
                             .toTypedArray()
                         // Records are split on '|'; one without a path field is skipped.
-                        if (string.size > 2) {
-                            if (string[2] == "urldeleted" && !string[1].equals("Sticker", ignoreCase = true)) {
-                                arl_dbimagepath_data_deleted.add(strForJ[i])
+                        if (recordFields.size > 2) {
+                            if (recordFields[2] == "urldeleted" && !recordFields[1].equals("Sticker", ignoreCase = true)) {
+                                arl_dbimagepath_data_deleted.add(records[i])
                             } else {
-                                arl_dbimagepath_name.add(strForJ[i])
+                                arl_dbimagepath_name.add(records[i])
                             }
 
                         }
@@ -397,7 +397,7 @@ class FinalActivity : AppConstants() {
         var params = HashMap<String, String>()
         // The action and lead id depend on the path: edit mode and "Update lead" send
         // updatecertification with an existing id, otherwise submitcertification without one.
-        if (Pref.getIn().mode!!) {
+        if (Pref.getIn().mode) {
             params["selllead_id"] = Pref.getIn().prefLeadId
             params["action"] = resources.getString(R.string.updatecertification)
         } else {
@@ -475,7 +475,7 @@ class FinalActivity : AppConstants() {
                 try {
 
                     val json = JSONObject(res)
-                    val `val` = json.getInt("status")
+                    val status = json.getInt("status")
 
                     // "details" is read before the status check; a reply without it leaves it
                     // empty.
@@ -483,7 +483,7 @@ class FinalActivity : AppConstants() {
 
                     // On success the server returns the lead id that every image upload is tied
                     // to.
-                    if (`val` == 1) {
+                    if (status == 1) {
                         if (!netCheck()) {
                             lead_id = json.getString("selllead_id")
                             unique_random = generateRandomUniqueKeyImages()
@@ -498,10 +498,10 @@ class FinalActivity : AppConstants() {
                             lastServiceImages()
                             }
                         }
-                    } else if (`val` == 12) {
+                    } else if (status == 12) {
                         alertMessageDialog("Message...!", details, "limit_msg")
                     }  else {
-                        apiStatusRes(this@FinalActivity, `val`, json)
+                        apiStatusRes(this@FinalActivity, status, json)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -526,23 +526,23 @@ class FinalActivity : AppConstants() {
         params["is_inventory"] = "n"
         params["selllead_id"] = lead_id
         // Image record fields are separated by '|'
-        val test = arl_dbimagepath_data_deleted[image_dataCount].split("\\|".toRegex()).dropLastWhile { it.isEmpty() }
+        val recordFields = arl_dbimagepath_data_deleted[image_dataCount].split("\\|".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
         var img_id = "0"
         val arlImageRefno: String
         val str_Itag: String
         val strurl: String
         val action: String
-        if (test.size == 6) {
-            arlImageRefno = test[0]
-            str_Itag = test[1]
-            strurl = test[2]
-            img_id = test[4]
-            action = test[5]
-        } else if (test.size == 4) {
-            arlImageRefno = test[0]
-            str_Itag = test[1]
-            strurl = test[2]
+        if (recordFields.size == 6) {
+            arlImageRefno = recordFields[0]
+            str_Itag = recordFields[1]
+            strurl = recordFields[2]
+            img_id = recordFields[4]
+            action = recordFields[5]
+        } else if (recordFields.size == 4) {
+            arlImageRefno = recordFields[0]
+            str_Itag = recordFields[1]
+            strurl = recordFields[2]
             action = "add"
         } else {
             action = "add"
@@ -758,7 +758,7 @@ class FinalActivity : AppConstants() {
         params["selllead_id"] = lead_id
 
         // Image record fields are separated by '|'
-        val test = arl_dbimagepath_name[image_count].split("\\|".toRegex()).dropLastWhile { it.isEmpty() }
+        val recordFields = arl_dbimagepath_name[image_count].split("\\|".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
 
         var img_id = "0"
@@ -766,16 +766,16 @@ class FinalActivity : AppConstants() {
         val str_Itag: String
         val strurl: String
         val action: String
-        if (test.size == 6) {
-            arlImageRefno = test[0]
-            str_Itag = test[1]
-            strurl = test[2]
-            img_id = test[4]
-            action = test[5]
-        } else if (test.size == 4) {
-            arlImageRefno = test[0]
-            str_Itag = test[1]
-            strurl = test[2]
+        if (recordFields.size == 6) {
+            arlImageRefno = recordFields[0]
+            str_Itag = recordFields[1]
+            strurl = recordFields[2]
+            img_id = recordFields[4]
+            action = recordFields[5]
+        } else if (recordFields.size == 4) {
+            arlImageRefno = recordFields[0]
+            str_Itag = recordFields[1]
+            strurl = recordFields[2]
             action = "add"
         } else {
             action = "add"
@@ -832,8 +832,8 @@ class FinalActivity : AppConstants() {
             override fun onSuccess(res: String) {
                 try {
                     val json = JSONObject(res)
-                    val `val` = json.getInt("status")
-                    if (`val` == 1) {
+                    val status = json.getInt("status")
+                    if (status == 1) {
 
                         if (Pref.getIn().prefLeadId.length > 0) {
                             db.open()
@@ -861,7 +861,7 @@ class FinalActivity : AppConstants() {
 
 
                     } else {
-                        apiStatusRes(this@FinalActivity, `val`, json)
+                        apiStatusRes(this@FinalActivity, status, json)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()

@@ -24,7 +24,7 @@ internal class LastServiceDataCallback(private val activity: FinalActivity) : AP
 
             // Status "1" means the record was accepted; "3" carries validation errors; anything
             // else is shown as a plain message.
-            if (activity.isNotNull(status) && status!!.equals("1", ignoreCase = true)) {
+            if (activity.isNotNull(status) && status.equals("1", ignoreCase = true)) {
 
                 // When the next index would equal the list size, this was the last record, so
                 // images start from index 0.
