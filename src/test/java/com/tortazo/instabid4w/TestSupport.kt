@@ -93,7 +93,7 @@ fun list(dashboard: com.tortazo.instabid4w.offers.Offers_DashBoard, position: In
     waitUntil("$rows rows in tab $position") {
         val fragment = dashboard.supportFragmentManager.fragments
             .filterIsInstance<com.tortazo.instabid4w.offers.Offers_Fragment>().firstOrNull { it.from == position }
-        list = fragment?.offers_Fragment?.recyclerview
+        list = fragment?.binding?.recyclerview
         (list?.adapter?.itemCount ?: 0) == rows && list!!.childCount > 0
     }
     return list!!

@@ -16,9 +16,9 @@ import com.tortazo.instabid4w.pojo.offers.Offer
  * Lists availed offers; each row shows the lead id, model text with price and quote, an optional
  * offline bid and a valid date.
  */
-class Avail_Adapter(internal var context: Context, val gaureentyoffers: ArrayList<Offer>) : RecyclerView.Adapter<Avail_Adapter.ViewHolders>() {
+class Avail_Adapter(internal var context: Context, val gaureentyoffers: ArrayList<Offer>) : RecyclerView.Adapter<Avail_Adapter.AvailViewHolder>() {
 
-    class ViewHolders(view: View) : RecyclerView.ViewHolder(view) {
+    class AvailViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         internal var availedOfferId: TextView
         internal var avail_leadId: TextView
         internal var goffer_model: TextView
@@ -35,13 +35,13 @@ class Avail_Adapter(internal var context: Context, val gaureentyoffers: ArrayLis
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolders {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AvailViewHolder {
         val itemView = LayoutInflater.from(context).inflate(R.layout.avail_offers_adapter_item, parent, false)
 
-        return ViewHolders(itemView)
+        return AvailViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: ViewHolders, position: Int) {
+    override fun onBindViewHolder(holder: AvailViewHolder, position: Int) {
 
 
         // availedOfferId is looked up but never given text, so it keeps whatever the layout sets.

@@ -27,10 +27,10 @@ class Expire_Adapter(
     internal var context: Context,
     public val gaureentyoffers: kotlin.collections.ArrayList<Offer>
 ) :
-    RecyclerView.Adapter<Expire_Adapter.ViewHolderss>() {
+    RecyclerView.Adapter<Expire_Adapter.ExpireViewHolder>() {
 
 
-    override fun onBindViewHolder(holder: ViewHolderss, position: Int) {
+    override fun onBindViewHolder(holder: ExpireViewHolder, position: Int) {
 
         holder.goffer_btn_exp_submtAsNew.setOnClickListener {
 
@@ -39,7 +39,7 @@ class Expire_Adapter(
             RetrofitClient.getInstance()
                 .doBackProcess(
                     context,
-                    getParamsss(gaureentyoffers.get(position).selllead_id),
+                    getLoadLeadParams(gaureentyoffers.get(position).selllead_id),
                     "",
                     object :
                         APIResponse {
@@ -102,11 +102,11 @@ class Expire_Adapter(
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderss {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExpireViewHolder {
         var v: View =
             LayoutInflater.from(context).inflate(R.layout.expire_offers_adapter_item, parent, false)
 
-        return ViewHolderss(v)
+        return ExpireViewHolder(v)
     }
 
     override fun getItemCount(): Int {
@@ -118,7 +118,7 @@ class Expire_Adapter(
      * Builds the request body for loading one sell lead: the action name comes from the loadlead
      * string resource and selllead_id is the offer's id.
      */
-    fun getParamsss(str_leadId: String): HashMap<String, String> {
+    fun getLoadLeadParams(str_leadId: String): HashMap<String, String> {
         var params = HashMap<String, String>()
         params.put("action", context.getResources().getString(R.string.loadlead))
         params.put("selllead_id", str_leadId)
@@ -128,7 +128,7 @@ class Expire_Adapter(
     /**
      * Holds the row views looked up once per inflated item, so binding does no findViewById calls.
      */
-    public class ViewHolderss(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    public class ExpireViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         internal var txt_expire_offer_model: TextView =
             itemView.findViewById<TextView>(R.id.txt_expire_offer_model)

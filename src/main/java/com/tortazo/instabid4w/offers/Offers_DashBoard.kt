@@ -49,7 +49,7 @@ class Offers_DashBoard : AppConstants(), UpdateTab {
      * Set to true only when the launching intent has "from" equal to "Valid Offers"; it decides
      * the first page shown.
      */
-    private var boolean: Boolean? = false
+    private var openValidOffers: Boolean? = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         loadActivity()
@@ -74,12 +74,12 @@ class Offers_DashBoard : AppConstants(), UpdateTab {
         this.tablayout = tablayout
     }
 
-    fun getBoolean(): Boolean? {
-        return boolean
+    fun getOpenValidOffers(): Boolean? {
+        return openValidOffers
     }
 
-    fun setBoolean(boolean: Boolean?) {
-        this.boolean = boolean
+    fun setOpenValidOffers(openValidOffers: Boolean?) {
+        this.openValidOffers = openValidOffers
     }
 
     fun loadActivity() {
@@ -88,12 +88,11 @@ class Offers_DashBoard : AppConstants(), UpdateTab {
         TITLES[0] = "Availed Offers"
         TITLES[1] = "Valid Offers"
         TITLES[2] = "Expired Offers"
-        // With no extras, boolean stays false and the pager opens on the first tab.
-        var intent = intent
+        // With no extras, openValidOffers stays false and the pager opens on the first tab.
         var bundle = intent.getExtras()
         if (bundle != null) {
             if (bundle.getString("from") == "Valid Offers") {
-                boolean = true
+                openValidOffers = true
 
             }
         }
@@ -144,7 +143,7 @@ class Offers_DashBoard : AppConstants(), UpdateTab {
         })
         // Selecting page 1 after the listeners are attached also marks the "Valid Offers" tab as
         // selected.
-        if (boolean!!) {
+        if (openValidOffers!!) {
             mViewPager!!.setCurrentItem(1)
         }
 

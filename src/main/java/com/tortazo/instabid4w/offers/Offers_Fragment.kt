@@ -40,7 +40,7 @@ class Offers_Fragment:Fragment() {
         }
     }
 
-    var offers_Fragment: OffersFragmentBinding?=null
+    var binding: OffersFragmentBinding?=null
     var recyclerview: RecyclerView?= null
     var txt_norecords:TextView?=null
     lateinit var avAdapter:Avail_Adapter
@@ -65,12 +65,12 @@ class Offers_Fragment:Fragment() {
 
         super.onCreateView(inflater, container, savedInstanceState)
 
-        offers_Fragment = DataBindingUtil.inflate<OffersFragmentBinding>(inflater, R.layout.offers_fragment, container, false)
-        view= offers_Fragment!!.getRoot()
+        binding = DataBindingUtil.inflate<OffersFragmentBinding>(inflater, R.layout.offers_fragment, container, false)
+        view= binding!!.getRoot()
 
 
-        offers_Fragment!!.recyclerview.setHasFixedSize(true)
-        offers_Fragment!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
+        binding!!.recyclerview.setHasFixedSize(true)
+        binding!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
 
         bundle=this.arguments
         // A missing "from" argument defaults to 0, the availed tab.
@@ -133,10 +133,10 @@ class Offers_Fragment:Fragment() {
             avdata.clear()
             vdata.clear()
             exdata.clear()
-            offers_Fragment!!.recyclerview.adapter?.notifyDataSetChanged()
-            offers_Fragment!!.recyclerview.removeAllViews()
+            binding!!.recyclerview.adapter?.notifyDataSetChanged()
+            binding!!.recyclerview.removeAllViews()
         }else{
-            offers_Fragment!!.loadProgress.visibility = View.VISIBLE
+            binding!!.loadProgress.visibility = View.VISIBLE
         }
 
         loading = true
@@ -161,8 +161,7 @@ class Offers_Fragment:Fragment() {
                                 val avofferjson = gdofferjson.getJSONObject("availed_offers")
                                 val arr_availedofferjson: JSONArray = avofferjson.getJSONArray("offer")
                                 var avdatalen = arr_availedofferjson.length()
-                                val availedlen = arr_availedofferjson.length()
-                                for (i in 0 until availedlen){
+                                for (i in 0 until avdatalen){
 
                                     avoffers = Gson().fromJson(arr_availedofferjson.get(i).toString(), Offer::class.java)
                                     avdata.add(avoffers)
@@ -173,16 +172,16 @@ class Offers_Fragment:Fragment() {
                                 // already shown. loading is not cleared here.
                                 if (avdatalen == 0) {
                                     if (spage == 1){
-                                        offers_Fragment!!.txtNorecords.visibility=View.VISIBLE
+                                        binding!!.txtNorecords.visibility=View.VISIBLE
                                     }
                                     // The progress bar is hidden only for scroll-driven loads,
                                     // which pass a non-empty online value. Page-1 loads pass ""
                                     // and never show it.
-                                    if (online.length > 0 && offers_Fragment!!.loadProgress.isShown()) {
-                                        offers_Fragment!!.loadProgress.visibility = View.GONE
+                                    if (online.length > 0 && binding!!.loadProgress.isShown()) {
+                                        binding!!.loadProgress.visibility = View.GONE
                                     }
                                 } else {
-                                    offers_Fragment!!.txtNorecords.visibility=View.GONE
+                                    binding!!.txtNorecords.visibility=View.GONE
                                     // A page holding fewer than two offers is taken as the last
                                     // one, so scrolling stops asking for more. scrollflag is set
                                     // back to true at the start of every fetch, so only this check
@@ -194,14 +193,14 @@ class Offers_Fragment:Fragment() {
                                     {
                                         if(spage==1)
                                         {
-                                            offers_Fragment!!.recyclerview.setHasFixedSize(true)
-                                            offers_Fragment!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
+                                            binding!!.recyclerview.setHasFixedSize(true)
+                                            binding!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
                                             avAdapter=Avail_Adapter(activity!!,avdata)
-                                            offers_Fragment!!.recyclerview.setAdapter(avAdapter)
+                                            binding!!.recyclerview.setAdapter(avAdapter)
                                             // The scroll listener of an earlier page 1 is replaced,
                                             // for example on each visibility change.
-                                            offers_Fragment!!.recyclerview.clearOnScrollListeners()
-                                            offers_Fragment!!.recyclerview.addOnScrollListener(EndlessScrollListener(offers_Fragment!!.recyclerview))
+                                            binding!!.recyclerview.clearOnScrollListeners()
+                                            binding!!.recyclerview.addOnScrollListener(EndlessScrollListener(binding!!.recyclerview))
                                         }
                                         else
                                         {
@@ -214,7 +213,7 @@ class Offers_Fragment:Fragment() {
                                     }
                                     else
                                     {
-                                        offers_Fragment!!.recyclerview.addOnScrollListener(EndlessScrollListener(offers_Fragment!!.recyclerview))
+                                        binding!!.recyclerview.addOnScrollListener(EndlessScrollListener(binding!!.recyclerview))
                                     }
 
                                     // The page counter moves forward only after a non-empty page.
@@ -222,8 +221,8 @@ class Offers_Fragment:Fragment() {
                                     // scroll asks for the same page again.
                                     spage += 1
                                     loading=false
-                                    if (online.length > 0 && offers_Fragment!!.loadProgress.isShown()) {
-                                        offers_Fragment!!.loadProgress.visibility = View.GONE
+                                    if (online.length > 0 && binding!!.loadProgress.isShown()) {
+                                        binding!!.loadProgress.visibility = View.GONE
                                     }
                                 }
                             }
@@ -234,8 +233,7 @@ class Offers_Fragment:Fragment() {
                                 val vofferjson = gdofferjson.getJSONObject("valid_offers")
                                 val arr_validofferjson: JSONArray = vofferjson.getJSONArray("offer")
                                 var vdatalen = arr_validofferjson.length()
-                                val validlen = arr_validofferjson.length()
-                                for (i in 0 until validlen){
+                                for (i in 0 until vdatalen){
 
                                     voffers = Gson().fromJson(arr_validofferjson.get(i).toString(), Offer::class.java)
                                     vdata.add(voffers)
@@ -243,13 +241,13 @@ class Offers_Fragment:Fragment() {
 
                                 if (vdatalen == 0) {
                                     if (spage == 1){
-                                        offers_Fragment!!.txtNorecords.visibility=View.VISIBLE
+                                        binding!!.txtNorecords.visibility=View.VISIBLE
                                     }
-                                    if (online.length > 0 && offers_Fragment!!.loadProgress.isShown()) {
-                                        offers_Fragment!!.loadProgress.visibility = View.GONE
+                                    if (online.length > 0 && binding!!.loadProgress.isShown()) {
+                                        binding!!.loadProgress.visibility = View.GONE
                                     }
                                 } else {
-                                    offers_Fragment!!.txtNorecords.visibility=View.GONE
+                                    binding!!.txtNorecords.visibility=View.GONE
                                     if (vdatalen < 2){
                                         scrollflag = false
                                     }
@@ -257,12 +255,12 @@ class Offers_Fragment:Fragment() {
                                     {
                                         if(spage==1)
                                         {
-                                            offers_Fragment!!.recyclerview.setHasFixedSize(true)
-                                            offers_Fragment!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
+                                            binding!!.recyclerview.setHasFixedSize(true)
+                                            binding!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
                                             vAdapter=Valid_Adapter(activity!!,vdata)
-                                            offers_Fragment!!.recyclerview.setAdapter(vAdapter)
-                                            offers_Fragment!!.recyclerview.clearOnScrollListeners()
-                                            offers_Fragment!!.recyclerview.addOnScrollListener(EndlessScrollListener(offers_Fragment!!.recyclerview))
+                                            binding!!.recyclerview.setAdapter(vAdapter)
+                                            binding!!.recyclerview.clearOnScrollListeners()
+                                            binding!!.recyclerview.addOnScrollListener(EndlessScrollListener(binding!!.recyclerview))
                                         }
                                         else
                                         {
@@ -271,13 +269,13 @@ class Offers_Fragment:Fragment() {
                                     }
                                     else
                                     {
-                                        offers_Fragment!!.recyclerview.addOnScrollListener(EndlessScrollListener(offers_Fragment!!.recyclerview))
+                                        binding!!.recyclerview.addOnScrollListener(EndlessScrollListener(binding!!.recyclerview))
                                     }
 
                                     spage += 1
                                     loading=false
-                                    if (online.length > 0 && offers_Fragment!!.loadProgress.isShown()) {
-                                        offers_Fragment!!.loadProgress.visibility = View.GONE
+                                    if (online.length > 0 && binding!!.loadProgress.isShown()) {
+                                        binding!!.loadProgress.visibility = View.GONE
                                     }
                                 }
                             }
@@ -288,8 +286,7 @@ class Offers_Fragment:Fragment() {
                                 val exofferjson = gdofferjson.getJSONObject("expired_offers")
                                 val arr_expireofferjson: JSONArray = exofferjson.getJSONArray("offer")
                                 var exdatalen = arr_expireofferjson.length()
-                                val expirelen = arr_expireofferjson.length()
-                                for (i in 0 until expirelen){
+                                for (i in 0 until exdatalen){
 
                                     exoffers = Gson().fromJson(arr_expireofferjson.get(i).toString(), Offer::class.java)
                                     exdata.add(exoffers)
@@ -297,13 +294,13 @@ class Offers_Fragment:Fragment() {
 
                                 if (exdatalen == 0) {
                                     if (spage == 1){
-                                        offers_Fragment!!.txtNorecords.visibility=View.VISIBLE
+                                        binding!!.txtNorecords.visibility=View.VISIBLE
                                     }
-                                    if (online.length > 0 && offers_Fragment!!.loadProgress.isShown()) {
-                                        offers_Fragment!!.loadProgress.visibility = View.GONE
+                                    if (online.length > 0 && binding!!.loadProgress.isShown()) {
+                                        binding!!.loadProgress.visibility = View.GONE
                                     }
                                 } else {
-                                    offers_Fragment!!.txtNorecords.visibility=View.GONE
+                                    binding!!.txtNorecords.visibility=View.GONE
                                     if (exdatalen < 2){
                                         scrollflag = false
                                     }
@@ -311,12 +308,12 @@ class Offers_Fragment:Fragment() {
                                     {
                                         if(spage==1)
                                         {
-                                            offers_Fragment!!.recyclerview.setHasFixedSize(true)
-                                            offers_Fragment!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
+                                            binding!!.recyclerview.setHasFixedSize(true)
+                                            binding!!.recyclerview.layoutManager = LinearLayoutManager(activity!!)
                                             exAdapter=Expire_Adapter(activity!!,exdata)
-                                            offers_Fragment!!.recyclerview.setAdapter(exAdapter)
-                                            offers_Fragment!!.recyclerview.clearOnScrollListeners()
-                                            offers_Fragment!!.recyclerview.addOnScrollListener(EndlessScrollListener(offers_Fragment!!.recyclerview))
+                                            binding!!.recyclerview.setAdapter(exAdapter)
+                                            binding!!.recyclerview.clearOnScrollListeners()
+                                            binding!!.recyclerview.addOnScrollListener(EndlessScrollListener(binding!!.recyclerview))
                                         }
                                         else
                                         {
@@ -325,13 +322,13 @@ class Offers_Fragment:Fragment() {
                                     }
                                     else
                                     {
-                                        offers_Fragment!!.recyclerview.addOnScrollListener(EndlessScrollListener(offers_Fragment!!.recyclerview))
+                                        binding!!.recyclerview.addOnScrollListener(EndlessScrollListener(binding!!.recyclerview))
                                     }
 
                                     spage += 1
                                     loading=false
-                                    if (online.length > 0 && offers_Fragment!!.loadProgress.isShown()) {
-                                        offers_Fragment!!.loadProgress.visibility = View.GONE
+                                    if (online.length > 0 && binding!!.loadProgress.isShown()) {
+                                        binding!!.loadProgress.visibility = View.GONE
                                     }
                                 }
                             }
@@ -345,13 +342,13 @@ class Offers_Fragment:Fragment() {
                         }
                     } else {
                         loading = false
-                        offers_Fragment!!.loadProgress.visibility = View.GONE
+                        binding!!.loadProgress.visibility = View.GONE
                     }
 
                 } catch (e: Exception) {
                     e.printStackTrace()
                     loading = false
-                    offers_Fragment!!.loadProgress.visibility = View.GONE
+                    binding!!.loadProgress.visibility = View.GONE
                 }
 
             }
@@ -361,8 +358,8 @@ class Offers_Fragment:Fragment() {
                 loading = false
                 // On failure the progress bar is hidden only for scroll loads, just as on success.
                 // loading is cleared so the user can scroll to try again.
-                if (online.length > 0 && offers_Fragment!!.loadProgress.isShown()) {
-                    offers_Fragment!!.loadProgress.visibility = View.GONE
+                if (online.length > 0 && binding!!.loadProgress.isShown()) {
+                    binding!!.loadProgress.visibility = View.GONE
                 }
             }
         })
@@ -413,10 +410,10 @@ class Offers_Fragment:Fragment() {
 
             // The cast needs the LinearLayoutManager set in onCreateView and on each page-1 load.
             val last = (listView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-            // Paging fires only when scrolling stops (state 0) with the last item visible, while
+            // Paging fires only when scrolling stops (idle) with the last item visible, while
             // more pages may exist (scrollflag) and no request is in flight. Setting loading
             // before the call stops a second settle event from asking for the same page twice.
-            if (scrollState == 0 && last == listView.adapter!!.itemCount - 1 && (scrollflag && !loading)) {
+            if (scrollState == RecyclerView.SCROLL_STATE_IDLE && last == listView.adapter!!.itemCount - 1 && (scrollflag && !loading)) {
                 loading = true
                 fetchResponse("online")
             }

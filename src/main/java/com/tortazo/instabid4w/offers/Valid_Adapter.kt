@@ -57,19 +57,19 @@ class Valid_Adapter(internal var context: Context,
         if (offer.name.isNotEmpty()) {
 
             val builder = SpannableStringBuilder()
-            var str1: SpannableString?=null
+            var mobileSpan: SpannableString?=null
             var no:String=""
             // Capitalises only the first character; the rest of the name is kept unchanged. This
             // is only reached when name is non-empty, so first() cannot throw.
-            var str2:SpannableString?=SpannableString(gaureentyoffers.get(position).name.first().toUpperCase().toString() + gaureentyoffers.get(position).name.substring(1))
+            var nameSpan:SpannableString?=SpannableString(gaureentyoffers.get(position).name.first().toUpperCase().toString() + gaureentyoffers.get(position).name.substring(1))
 
             if (offer.mobile.isNotEmpty()){
                 no ="("+offer.mobile +")"
-                str1 = SpannableString(no)
-                str2!!.setSpan(StyleSpan(Typeface.BOLD), 0, gaureentyoffers.get(position).name.length, 0)
+                mobileSpan = SpannableString(no)
+                nameSpan!!.setSpan(StyleSpan(Typeface.BOLD), 0, gaureentyoffers.get(position).name.length, 0)
                 // With a mobile of "98765", no is "(98765)", length 7. The opening parenthesis at
                 // index 0 is bolded here, and the closing one is bolded further down.
-                str1!!.setSpan(StyleSpan(Typeface.BOLD),0,1,0)
+                mobileSpan!!.setSpan(StyleSpan(Typeface.BOLD),0,1,0)
 
             }
 
@@ -81,17 +81,17 @@ class Valid_Adapter(internal var context: Context,
 
             }
 
-            builder.append(str2)
+            builder.append(nameSpan)
             if (offer.mobile.isNotEmpty()) {
-                if (str1 != null) {
+                if (mobileSpan != null) {
                     // Bolds the closing parenthesis: for a 5-digit mobile this is range 6..7, just
                     // past the digits.
-                    str1.setSpan(StyleSpan(Typeface.BOLD), gaureentyoffers.get(position).mobile.length +1, no.length,0)
+                    mobileSpan.setSpan(StyleSpan(Typeface.BOLD), gaureentyoffers.get(position).mobile.length +1, no.length,0)
                     // Only the digits, range 1..length+1, are clickable and blue; the parentheses
                     // are left out of the link.
-                    str1.setSpan(clickableSpan,1,gaureentyoffers.get(position).mobile.length +1,0)
-                    str1.setSpan(ForegroundColorSpan(Color.BLUE),1,gaureentyoffers.get(position).mobile.length +1,0);
-                    builder.append(str1)
+                    mobileSpan.setSpan(clickableSpan,1,gaureentyoffers.get(position).mobile.length +1,0)
+                    mobileSpan.setSpan(ForegroundColorSpan(Color.BLUE),1,gaureentyoffers.get(position).mobile.length +1,0);
+                    builder.append(mobileSpan)
                 }
             }
 
@@ -161,7 +161,7 @@ class Valid_Adapter(internal var context: Context,
                 val selllead_id=gaureentyoffers.get(position).selllead_id
                 val gf_avail_id=gaureentyoffers.get(position).gf_avail_id
 
-                alertMessageDialog1(context,"Please re-confirm",model_text,selllead_id, gf_avail_id)
+                alertAvailDialog(context,"Please re-confirm",model_text,selllead_id, gf_avail_id)
             }
         })
 
@@ -183,7 +183,7 @@ class Valid_Adapter(internal var context: Context,
                     override fun onSuccess(res: String?) {
                         try {
 
-                            val cartResponse = Gson().fromJson<CartDetailsPojo>(res, CartDetailsPojo::class.java!!)
+                            val cartResponse = Gson().fromJson<CartDetailsPojo>(res, CartDetailsPojo::class.java)
 
                             if (cartResponse.getStatus() == 1) {
 
@@ -209,7 +209,7 @@ class Valid_Adapter(internal var context: Context,
 
                     override fun onFailure(res: String?) {
                         // The failure body is read as JSON with a "details" field.
-                        AppConstants().alertMessage(context!!, "Alert..!", JSONObject(res).getString("details"))
+                        AppConstants().alertMessage(context, "Alert..!", JSONObject(res).getString("details"))
 
                     }
                 })
@@ -233,12 +233,9 @@ class Valid_Adapter(internal var context: Context,
  * so the endpoint action can change without a code change.
  */
 fun getParams(context: Context,str_leadId: String): HashMap<String, String> {
-    var selllead_id: String?
     val map = HashMap<String, String>()
-    selllead_id = context.resources.getString(R.string.loadlead)
-    map["action"] = selllead_id
-    var selllead1 = str_leadId
-    map["selllead_id"] = selllead1
+    map["action"] = context.resources.getString(R.string.loadlead)
+    map["selllead_id"] = str_leadId
 
     return map
 }
@@ -248,12 +245,9 @@ fun getParams(context: Context,str_leadId: String): HashMap<String, String> {
  * submit needs.
  */
 fun getParams_avail(context: Context,str_leadId: String,gf_avail_id:String): HashMap<String, String> {
-    var selllead_id: String?
     val map = HashMap<String, String>()
-    selllead_id = context.resources.getString(R.string.submitavail)
-    map["action"] = selllead_id
-    var selllead1 = str_leadId
-    map["selllead_id"] = selllead1
+    map["action"] = context.resources.getString(R.string.submitavail)
+    map["selllead_id"] = str_leadId
     map["gf_avail_id"] = gf_avail_id
     return map
 }
@@ -291,7 +285,7 @@ fun alertMessageDialog(context: Context,from: String, title: String, message:Str
     myDialog.show()
 }
 
-fun alertMessageDialog1(context: Context, title: String, message:String,selllead:String,gf_avail_id:String){
+fun alertAvailDialog(context: Context, title: String, message:String,selllead:String,gf_avail_id:String){
     val myDialog = Dialog(context, R.style.ThemeDialogCustom)
     myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
     myDialog.setContentView(R.layout.custom_alert_dialogue_images)
@@ -314,18 +308,18 @@ fun alertMessageDialog1(context: Context, title: String, message:String,selllead
         retro.doBackProcess(context, getParams_avail(context, selllead, gf_avail_id), "", object : APIResponse {
             override fun onSuccess(res: String) {
                 try {
-                    val frd = Gson().fromJson(res, CartDetailsPojo::class.java)
+                    val cartResponse = Gson().fromJson(res, CartDetailsPojo::class.java)
 
-                    if (frd.status == 1) {
+                    if (cartResponse.status == 1) {
                         // offerctx may be null, and then the list refresh is silently skipped. The
                         // toast still shows.
                         Offers_DashBoard.offerctx?.updateAvail()
-                        Toast.makeText(context, frd.details, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, cartResponse.details, Toast.LENGTH_SHORT).show()
 
                     } else {
                         // Any status other than 1 is passed to the shared handler together with
                         // the raw JSON.
-                        AppConstants().apiStatusRes(context, frd.status, JSONObject(res))
+                        AppConstants().apiStatusRes(context, cartResponse.status, JSONObject(res))
                     }
 
                 } catch (ex: Exception) {
@@ -346,7 +340,7 @@ fun alertMessageDialog1(context: Context, title: String, message:String,selllead
     myDialog.show()
 }
 
-fun alertMessageDialog2(context: Context,title: String, message:String){
+fun alertOfflineBidDoneDialog(context: Context,title: String, message:String){
     val myDialog = Dialog(context, R.style.ThemeDialogCustom)
     myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
     myDialog.setContentView(R.layout.custom_alert_dialogue)
@@ -422,7 +416,6 @@ fun alertMessageDialog2(context: Context,title: String, message:String){
             // 5000 is rejected with the toast, while 5001 is sent.
             if(amt1 > amt2){
 
-                val params : Map<String, String> = HashMap()
                 var action: String
                 val map = HashMap<String, String>()
                 action = context.resources.getString(R.string.offlinebid_service)
@@ -430,26 +423,25 @@ fun alertMessageDialog2(context: Context,title: String, message:String){
                 map["offline_bid_dealer"] = getViewData(dealer_name)
                 map["offline_bid_amount"] = getViewData(bid_amount)
                 map["offline_bid_mobile"] = getViewData(mobile_No)
-                var gf_avail = gf_avail_id
-                map["gf_avail_id"] = gf_avail
+                map["gf_avail_id"] = gf_avail_id
 
                 val retro = RetrofitClient.getInstance()
                 retro.doBackProcess(context, map, "", object : APIResponse {
                     override fun onSuccess(res: String) {
                         try {
-                            val frd = Gson().fromJson(res, CartDetailsPojo::class.java)
+                            val cartResponse = Gson().fromJson(res, CartDetailsPojo::class.java)
 
-                            if (frd.status == 1) {
-                               val offlinebidamount =frd.details
+                            if (cartResponse.status == 1) {
+                               val offlinebidamount =cartResponse.details
                                // On success the form closes and a second dialog shows the server's
                                // details text.
-                               alertMessageDialog2(context,"Message..!",offlinebidamount)
+                               alertOfflineBidDoneDialog(context,"Message..!",offlinebidamount)
                                 dialog.dismiss()
 
                             } else {
                                 // The form stays open on a non-1 status, so the user can correct
                                 // the values and submit again.
-                                AppConstants().apiStatusRes(context, frd.status, JSONObject(res))
+                                AppConstants().apiStatusRes(context, cartResponse.status, JSONObject(res))
 
                             }
 

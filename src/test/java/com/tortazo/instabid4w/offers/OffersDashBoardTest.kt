@@ -109,7 +109,7 @@ class OffersDashBoardTest {
         server.answerSealed("getguaranteedoffersgiven", "{\"status\":0,\"details\":\"Please try again later\"}")
         valid.scrollToEnd()
         waitUntil("page 2 asked for") { server.calls("getguaranteedoffersgiven") == 2 }
-        waitUntil("the bottom progress hidden") { fragment.offers_Fragment!!.loadProgress.visibility == View.GONE }
+        waitUntil("the bottom progress hidden") { fragment.binding!!.loadProgress.visibility == View.GONE }
         assertFalse(fragment.loading)
     }
 
