@@ -180,11 +180,11 @@ public class ManageSettingsHome extends AppConstants implements View.OnClickList
 		Button btn_Yes = myDialog.findViewById(R.id.btn_search);
 		Button btn_No = myDialog.findViewById(R.id.btn_cancel);
 		// The layout's third button is hidden, so only YES and NO show.
-		final Button btn_Cacel = myDialog.findViewById(R.id.btn_ok);
+		final Button btn_Ok = myDialog.findViewById(R.id.btn_ok);
 
 		btn_Yes.setText("YES");
 		btn_No.setText("NO");
-		btn_Cacel.setVisibility(View.GONE);
+		btn_Ok.setVisibility(View.GONE);
 		btn_No.setVisibility(View.VISIBLE);
 		btn_Yes.setVisibility(View.VISIBLE);
 

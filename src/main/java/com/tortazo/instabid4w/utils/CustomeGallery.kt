@@ -33,12 +33,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.tortazo.instabid4w.AppConstants
 import com.tortazo.instabid4w.R
+import com.tortazo.instabid4w.detailforms.ImagesActivity
 import com.tortazo.instabid4w.pojo.FolderNamePojo
 import com.tortazo.instabid4w.pojo.image_pojo
 
 /**
  * Screen that assigns one gallery image to each slot of arl_images in turn, with image_count as
- * the current slot. It returns the list under "return_object" with result code 11.
+ * the current slot. It returns the list under "return_object" with result code GALLERY.
  */
 class CustomeGallery : AppConstants() {
 
@@ -277,7 +278,7 @@ class CustomeGallery : AppConstants() {
         // Set Default Header Title
         setConditionalViews()
 
-        // On the first slot, Prev closes the screen with code 11 and an intent that has no
+        // On the first slot, Prev closes the screen with code GALLERY and an intent that has no
         // "return_object".
         iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -287,7 +288,7 @@ class CustomeGallery : AppConstants() {
                         --image_count
                     } else {
                         val msg_intent = Intent()
-                        setResult(11, msg_intent)
+                        setResult(ImagesActivity.GALLERY, msg_intent)
                         finish()
                     }
                     if (image_count < arl_images.size)
@@ -311,13 +312,13 @@ class CustomeGallery : AppConstants() {
             }
         })
 
-        tv_done!!.setOnClickListener(object : View.OnClickListener {
+        tv_done.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 printPaths()
             }
         })
 
-        tv_back_gallery!!.setOnClickListener(object : View.OnClickListener {
+        tv_back_gallery.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (viewFlipper!!.displayedChild == 1) {
 
@@ -350,7 +351,7 @@ class CustomeGallery : AppConstants() {
         checkReplaceImages()
         val msg_intent = Intent()
         msg_intent.putExtra("return_object", arl_images)
-        setResult(11, msg_intent)
+        setResult(ImagesActivity.GALLERY, msg_intent)
         finish()
     }
 
@@ -722,14 +723,14 @@ class CustomeGallery : AppConstants() {
         // A tile is added only when the bucket name differs from the previous row's. This yields
         // unique names because rows are grouped by bucket.
         for (i in 0 until count) {
-            cursor!!.moveToPosition(i)
+            cursor.moveToPosition(i)
             val columnIndex_text = cursor.getColumnIndex(columns_text)
             val columnIndex_url = cursor.getColumnIndex(columns_url)
-            if (foldernameTxt!= cursor!!.getString(columnIndex_text) ) {
-                foldernameTxt = cursor!!.getString(columnIndex_text)
+            if (foldernameTxt!= cursor.getString(columnIndex_text) ) {
+                foldernameTxt = cursor.getString(columnIndex_text)
                 val data = FolderNamePojo()
-                data.folderName = cursor!!.getString(columnIndex_text)
-                data.folderImagepath = cursor!!.getString(columnIndex_url)
+                data.folderName = cursor.getString(columnIndex_text)
+                data.folderImagepath = cursor.getString(columnIndex_url)
                 folderList.add(data)
             }
         }
@@ -827,8 +828,8 @@ class CustomeGallery : AppConstants() {
             this.mList = ArrayList<String>()
             this.folderList = ArrayList<FolderNamePojo>()
             this.mInflater = LayoutInflater.from(this.mContext)
-            this.folderList = folderList!!
-            this.mList = mList!!
+            this.folderList = folderList
+            this.mList = mList
         }
 
         /**

@@ -79,7 +79,7 @@ public class SyncApiData extends AppConstants {
         // Split the progress bar into three steps
         if (sync_actions.length != 10) {
             iterations[0] = 33;
-            iterations[1] = (100 - iterations[1 - 1]) / 2;
+            iterations[1] = (100 - iterations[0]) / 2;
             iterations[2] = 100 - (iterations[0] + iterations[1]);
         }
 
@@ -347,28 +347,28 @@ public class SyncApiData extends AppConstants {
             count = make_array.length();
 
             for (int i = 0; i < make_array.length(); i++) {
-                JSONObject object1 = make_array.getJSONObject(i);
+                JSONObject make_object = make_array.getJSONObject(i);
                 Makes makes = new Makes();
-                makes.setName(object1.getString("name"));
-                makes.setPop(object1.getString("pop"));
+                makes.setName(make_object.getString("name"));
+                makes.setPop(make_object.getString("pop"));
                 make_list.add(makes);
 
-                JSONArray model_array = object1.getJSONArray("models");
+                JSONArray model_array = make_object.getJSONArray("models");
                 for (int j = 0; j < model_array.length(); j++) {
-                    JSONObject object2 = model_array.getJSONObject(j);
+                    JSONObject model_object = model_array.getJSONObject(j);
                     Models models = new Models();
-                    models.setMakename(object1.getString("name"));
-                    models.setModelname(object2.getString("name"));
+                    models.setMakename(make_object.getString("name"));
+                    models.setModelname(model_object.getString("name"));
                     model_list.add(models);
 
 
-                    JSONArray variants_array = object2.getJSONArray("variants");
+                    JSONArray variants_array = model_object.getJSONArray("variants");
                     for (int k = 0; k < variants_array.length(); k++) {
-                        JSONObject object3 = variants_array.getJSONObject(k);
+                        JSONObject variant_object = variants_array.getJSONObject(k);
 
                         Variants variants = new Variants();
-                        variants.setModelname(object2.getString("name"));
-                        variants.setVariantname(object3.getString("name"));
+                        variants.setModelname(model_object.getString("name"));
+                        variants.setVariantname(variant_object.getString("name"));
                         varient_list.add(variants);
                     }
 
