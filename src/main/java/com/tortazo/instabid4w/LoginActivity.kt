@@ -46,10 +46,10 @@ class LoginActivity : AppConstants() {
         tv_tnc_click = findViewById(R.id.tv_tnc_click) as TextView
         tv_tnc_click.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                val tncUrl = "https://www.bidportal.example/mob/terms/"
+                val tnc_url = "https://www.bidportal.example/mob/terms/"
                 if (netCheck()){
                 }else {
-                    alertURLDialog(this@LoginActivity,tncUrl)
+                    alertURLDialog(this@LoginActivity,tnc_url)
                 }
             }
         })

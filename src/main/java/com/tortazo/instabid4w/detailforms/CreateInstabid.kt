@@ -379,7 +379,7 @@ class CreateInstabid : AppConstants() {
         // the loaded record; otherwise a fresh id is generated, so the count is expected to be
         // zero.
         val rows = db.getCountByValues(this@CreateInstabid, " instabid_ev ", "key_lead_id", Pref.getIn().prefLeadId)
-        val rowId: Long
+        val row_id: Long
         var updated: Boolean = false
         if (rows > 0) {
             // Mode 2 leaves out the dealer and lead id columns, because they are the update's
@@ -387,22 +387,22 @@ class CreateInstabid : AppConstants() {
             // mode 1 marks it "offline".
             setColumnValues(2)
             updated = db.updateROWByValues(this@CreateInstabid, " instabid_ev ", arr_Columns, arr_Values, arrayOf("key_dealer_id", "key_lead_id", "checkmodule"), arrayOf("" + Pref.getIn().dealer_id, Pref.getIn().prefLeadId, "E"))
-            rowId = 0
+            row_id = 0
         } else {
             setColumnValues(1)
-            rowId = db.insertintoTable(this@CreateInstabid, " instabid_ev ", arr_Columns, arr_Values)
+            row_id = db.insertintoTable(this@CreateInstabid, " instabid_ev ", arr_Columns, arr_Values)
         }
 
         db.close()
 
         // Only a successful update or an insert returning a nonzero id opens the next screen. Both
         // failing leaves the user on this form with no message.
-        if (updated || (rowId != 0L)) {
-            val nextIntent = Intent(this@CreateInstabid, NextVehicleActivity::class.java)
+        if (updated || (row_id != 0L)) {
+            val next_intent = Intent(this@CreateInstabid, NextVehicleActivity::class.java)
             // The raw JSON received in edit mode is passed on unchanged; in create mode this is
             // the empty string.
-            nextIntent.putExtra("data", res)
-            startActivity(nextIntent)
+            next_intent.putExtra("data", res)
+            startActivity(next_intent)
             overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out)
         }
     }
